@@ -15,7 +15,7 @@ import com.melretec.ossdk.agent.listener.OSSwitchAccountListener;
 import com.melretec.ossdk.agent.model.FyosRoleInfo;
 import com.melretec.ossdk.agent.model.LoginRequest;
 import com.melretec.ossdk.agent.model.OSOrderParam;
-import com.melretec.ossdk.agent.model.a_2;
+import com.melretec.ossdk.agent.model.PayResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -180,14 +180,14 @@ public class PfHandlerImp extends AsynSdkReq {
         FoyoOSSDK.getInstance().setPayListener(new OSPayListener() {
 
             @Override
-            public void onSuccess(a_2 payResult) {
+            public void onSuccess(PayResult payResult) {
                 JSONObject jsonObj = new JSONObject();
 
                 try {
                     // Pay replies use errno 11 for success, with the platform order id, and 12 for
                     // cancel. onGpStatus sends nothing.
                     jsonObj.put("errno", 11);
-                    jsonObj.put("platformOrderId", payResult.b);
+                    jsonObj.put("platformOrderId", payResult.platformOrderId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

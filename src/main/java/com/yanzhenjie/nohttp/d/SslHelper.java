@@ -15,6 +15,6 @@ public class SslHelper {
      * Each call builds a new factory; only the hostname verifier is shared.
      */
     public static SSLSocketFactory getSSLSocketFactory() {
-        return new d();
+        return new TLSSocketFactory();
     }
 }

@@ -37,7 +37,7 @@ class ActivityRequestCallback implements OnResponseListener {
         if (ServerApi.contextCallback != null) {
             ServerApi.contextCallback.onContext(activity);
         }
-        Log.i("OSSDK", "onFailed = " + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", "onFailed = " + owner.responseToString(response));
     }
 
     @Override

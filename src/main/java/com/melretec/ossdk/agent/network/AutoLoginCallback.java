@@ -27,8 +27,8 @@ class AutoLoginCallback implements OnResponseListener {
 
     @Override
     public void onFailed(int i, Response response) {
-        Log.i("OSSDK", "onFailed = " + ServerApi.access$2000(owner, response));
-        owner.notifyLoginFail("onFailed" + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", "onFailed = " + owner.responseToString(response));
+        owner.notifyLoginFail("onFailed" + owner.responseToString(response));
         owner.notifyNoNetwork();
     }
 

@@ -33,9 +33,9 @@ class CheckLoginCallback implements OnResponseListener {
         if (listener != null) {
             listener.checkFailed();
         }
-        owner.notifyLoginFail("onFailed  = " + ServerApi.access$2000(owner, response));
+        owner.notifyLoginFail("onFailed  = " + owner.responseToString(response));
         owner.notifyNoNetwork();
-        Log.i("OSSDK", "onFailed = " + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", "onFailed = " + owner.responseToString(response));
     }
 
     @Override

@@ -27,7 +27,7 @@ class ContextRequestCallback implements OnResponseListener {
     @Override
     public void onFailed(int i, Response response) {
         owner.notifyNoNetwork();
-        Log.i("OSSDK", "onFailed = " + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", "onFailed = " + owner.responseToString(response));
     }
 
     @Override

@@ -22,7 +22,7 @@ class DialogRequestListener implements OnResponseListener {
 	final ServerApi outer;
 
 	/**
-	 * The dialog is shown by a(int) and dismissed by b(int). The activity is only used to hand the
+	 * The dialog is shown by onStart and dismissed by onFinish. The activity is only used to hand the
 	 * success body to the reset handler.
 	 */
 	DialogRequestListener(ServerApi server, Dialog alertDialog, Activity context) {
@@ -32,17 +32,17 @@ class DialogRequestListener implements OnResponseListener {
 	}
 
 	@Override
-	public void a(int what) {
+	public void onStart(int what) {
 		DialogUtils.showDialog(dialog);
 	}
 
 	@Override
-	public void b(int what) {
+	public void onFinish(int what) {
 		DialogUtils.dismissDialog(dialog);
 	}
 
 	@Override
-	public void b(int what, Response response) {
+	public void onFailed(int what, Response response) {
 		Log.i("OSSDK", "onFailed = " + this.outer.responseToString(response));
 		// notify App
 		this.outer.notifyLoginFail("net err=" + this.outer.responseToString(response));
@@ -52,10 +52,10 @@ class DialogRequestListener implements OnResponseListener {
 	}
 
 	@Override
-	public void a(int what, Response response) {
+	public void onSucceed(int what, Response response) {
 		// Only the value 200 passes the body on with 0. Any other value shows the reset-failure
 		// toast.
-		if (response.b().j() == 200) {
+		if (response.getHeaders().getResponseCode() == 200) {
 			Logger.logDebug("requestForgetPwd onSucceed result: " + response.get());
 			LoginResponseHandler.handlePasswordResetResult(this.activity, 0, response.get().toString());
 		} else {

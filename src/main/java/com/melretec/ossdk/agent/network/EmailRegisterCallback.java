@@ -31,9 +31,9 @@ class EmailRegisterCallback implements OnResponseListener {
 
     @Override
     public void onFailed(int i, Response response) {
-        owner.notifyLoginFail("net err" + ServerApi.access$2000(owner, response));
+        owner.notifyLoginFail("net err" + owner.responseToString(response));
         owner.notifyNoNetwork();
-        Log.i("OSSDK", "onFailed = " + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", "onFailed = " + owner.responseToString(response));
     }
 
     @Override

@@ -31,7 +31,7 @@ class FileDeleteCallback implements OnResponseListener {
 
     @Override
     public void onFailed(int i, Response response) {
-        Log.i("OSSDK", " s   =  " + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", " s   =  " + owner.responseToString(response));
         owner.notifyNoNetwork();
     }
 

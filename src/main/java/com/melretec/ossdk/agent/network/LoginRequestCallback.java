@@ -32,10 +32,10 @@ class LoginRequestCallback implements OnResponseListener {
     public void onFailed(int i, Response response) {
         OSLoginListener loginListener = FoyoOSSDK.getInstance().getLoginListener();
         if (loginListener != null) {
-            loginListener.osLoginFail(ServerApi.access$2000(owner, response));
+            loginListener.osLoginFail(owner.responseToString(response));
         }
         owner.notifyNoNetwork();
-        Log.i("OSSDK", "onFailed = " + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", "onFailed = " + owner.responseToString(response));
     }
 
     @Override

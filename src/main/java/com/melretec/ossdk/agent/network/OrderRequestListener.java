@@ -20,15 +20,15 @@ class OrderRequestListener implements OnResponseListener {
 	}
 
 	@Override
-	public void a(int what) {
+	public void onStart(int what) {
 	}
 
 	@Override
-	public void b(int what) {
+	public void onFinish(int what) {
 	}
 
 	@Override
-	public void b(int what, Response response) {
+	public void onFailed(int what, Response response) {
 		Log.i("OSSDK", "onFailed = " + this.outer.responseToString(response));
 		// notify App
 		if (this.callback != null) {
@@ -40,8 +40,8 @@ class OrderRequestListener implements OnResponseListener {
 	}
 
 	@Override
-	public void a(int what, Response response) {
-		if (response.b().j() == 200) {
+	public void onSucceed(int what, Response response) {
+		if (response.getHeaders().getResponseCode() == 200) {
 			Logger.logDebug("requestForgetPwd onSucceed result: " + response.get());
 			// The callback is passed on as is, possibly null.
 			LoginResponseHandler.handleOrderResult(response.get().toString(), this.callback);
@@ -49,7 +49,7 @@ class OrderRequestListener implements OnResponseListener {
 			Log.e("OSSDK", "A network exception occurred while the order was being created！");
 			if (this.callback != null) {
 				this.callback.onError(63234,
-						"net err code:" + response.b().j() + ",please a later again");
+						"net err code:" + response.getHeaders().getResponseCode() + ",please a later again");
 			}
 		}
 	}

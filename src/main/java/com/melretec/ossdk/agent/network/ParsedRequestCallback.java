@@ -26,10 +26,10 @@ class ParsedRequestCallback implements OnResponseListener {
     @Override
     public void onFailed(int i, Response response) {
         if (callback != null) {
-            callback.onFailure(ServerApi.access$2000(owner, response));
+            callback.onFailure(owner.responseToString(response));
         }
         owner.notifyNoNetwork();
-        Log.i("OSSDK", "onFailed = " + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", "onFailed = " + owner.responseToString(response));
     }
 
     @Override
@@ -39,7 +39,7 @@ class ParsedRequestCallback implements OnResponseListener {
             ResponseParser parser = new ResponseParser(response.get().toString());
             if (parser.isSuccess()) {
                 if (callback != null) {
-                    callback.onSuccess();
+                    callback.onSuccess2();
                 }
             } else {
                 if (callback != null) {

@@ -30,9 +30,9 @@ class PayRequestCallback implements OnResponseListener {
     public void onFailed(int i, Response response) {
         OSPayListener payListener = FoyoOSSDK.getInstance().getPayListener();
         if (payListener != null) {
-            payListener.onGpStatus("inner err:" + ServerApi.access$2000(owner, response));
+            payListener.onGpStatus("inner err:" + owner.responseToString(response));
         }
-        Log.i("OSSDK", "onFailed = " + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", "onFailed = " + owner.responseToString(response));
         owner.notifyNoNetwork();
     }
 

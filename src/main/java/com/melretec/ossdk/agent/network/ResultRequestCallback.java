@@ -27,10 +27,10 @@ class ResultRequestCallback implements OnResponseListener {
     @Override
     public void onFailed(int i, Response response) {
         if (callback != null) {
-            callback.onError(i, ServerApi.access$2000(owner, response));
+            callback.onError(i, owner.responseToString(response));
         }
         owner.notifyNoNetwork();
-        Log.i("OSSDK", "onFailed = " + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", "onFailed = " + owner.responseToString(response));
     }
 
     @Override

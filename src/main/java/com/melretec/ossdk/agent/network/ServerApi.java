@@ -88,7 +88,7 @@ public class ServerApi {
     // private fields ------------------------------------------------------------------------- //
 
 
-    private com.yanzhenjie.nohttp.rest.n httpClient;
+    private com.yanzhenjie.nohttp.rest.RequestQueue httpClient;
 
     private int flag = 0;
 
@@ -105,7 +105,7 @@ public class ServerApi {
      * 构造函数.
      */
     private ServerApi() {
-        this.httpClient = com.yanzhenjie.nohttp.p.c();
+        this.httpClient = com.yanzhenjie.nohttp.NoHttp.newRequestQueue();
 
         // Runs once, inside the singleton constructor. It reads OSApplication.sContext, so that
         // context must be set before the first getInstance call.
@@ -301,12 +301,12 @@ public class ServerApi {
         // string.
         final String tran = System.currentTimeMillis() / 1000 + "";
         final String url = ApiEndpoints.getRegUrl();
-        final com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        final com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         final TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("email", email);
         // Only encryptPassword's output goes into the request; the raw password is handed to
-        // RegisterCallback separately.
+        // EmailRegisterCallback separately.
         nMap.put("password", ParamSigner.encryptPassword(password));
         nMap.put("tm", tran);
         nMap.put("ver", "v1");
@@ -315,13 +315,13 @@ public class ServerApi {
         // this call. Each endpoint uses its own key string.
         String sign = ParamSigner.sign(nMap, "R:VnHoR9xgeow43CA:$");
 
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         String msg = context.getString(ResourceUtil.getStringId("fyos_dialog_registering"));
         final Dialog progressDialog = DialogUtils.createLoadingDialog(context, msg);
 
-        sendRequest(0x12, request, new RegisterCallback(this, progressDialog, context, password, isAutoLogin));
+        sendRequest(0x12, request, new EmailRegisterCallback(this, progressDialog, context, password, isAutoLogin));
     }
 
     /**
@@ -335,7 +335,7 @@ public class ServerApi {
 
         final String tran = String.valueOf(System.currentTimeMillis() / 1000);
         String url = ApiEndpoints.getLoginUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("email", email);
         nMap.put("password", ParamSigner.encryptPassword(pwd));
@@ -343,8 +343,8 @@ public class ServerApi {
         nMap.put("ver", "v1");
 
         String sign = ParamSigner.sign(nMap, "L:EMT9AeHL8RKI42m:$");
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         // phoneOrEmial 0 marks email login; loginByPhone passes 1 for the same endpoint.
         sendVerifyLoginRequest(ctx,request, pwd, isPhone,0);
@@ -362,7 +362,7 @@ public class ServerApi {
 
         final String tran = System.currentTimeMillis() / 1000 + "";
         String url = ApiEndpoints.getLoginUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("phone_code", phoneCode);
@@ -373,8 +373,8 @@ public class ServerApi {
 
         // Same endpoint and signing key as login; only phone_code and mobile replace email.
         String sign = ParamSigner.sign(nMap, "L:EMT9AeHL8RKI42m:$");
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         sendVerifyLoginRequest(ctx, request, pwd, isPhone,1);
     }
@@ -389,7 +389,7 @@ public class ServerApi {
 
         final String tran = System.currentTimeMillis() / 1000 + "";
         String url = ApiEndpoints.getQuickLoginUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("puid", puid);
@@ -397,8 +397,8 @@ public class ServerApi {
         nMap.put("ver", "v1");
 
         String sign = ParamSigner.sign(nMap, "L:bleV7slVSLVi9B8:$");
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         String msg = context.getString(ResourceUtil.getStringId("fyos_login"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(context, msg);
@@ -415,7 +415,7 @@ public class ServerApi {
      * @param pwd
      * @param isPhone
      */
-    private void sendVerifyLoginRequest(final Activity ctx, com.yanzhenjie.nohttp.rest.d<String> request, String pwd, boolean isPhone,int phoneOrEmial) {
+    private void sendVerifyLoginRequest(final Activity ctx, com.yanzhenjie.nohttp.rest.Request<String> request, String pwd, boolean isPhone,int phoneOrEmial) {
         String msg = ctx.getString(ResourceUtil.getStringId("fyos_login"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(ctx, msg);
 
@@ -438,7 +438,7 @@ public class ServerApi {
 
         final String tran = String.valueOf(System.currentTimeMillis() / 1000);
         String url = ApiEndpoints.getPwdResetMobileUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("phone_code", phoneCode);
@@ -450,8 +450,8 @@ public class ServerApi {
         nMap.put("ver", "v1");
 
         String sign = ParamSigner.sign(nMap, "R:VZMhb4aE05KkiFg:$");
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         String msg = context.getString(ResourceUtil.getStringId("fyos_dialog_sending"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(context, msg);
@@ -470,7 +470,7 @@ public class ServerApi {
 
         final String tran = System.currentTimeMillis() / 1000 + "";
         String url = ApiEndpoints.getAuthLoginUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("auth_id", authId);
@@ -480,8 +480,8 @@ public class ServerApi {
 
         String sign = ParamSigner.sign(nMap, "L:t4u61C80HxV8aOjkC:$");
 
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         String msg = context.getString(ResourceUtil.getStringId("fyos_login"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(context, msg);
@@ -500,7 +500,7 @@ public class ServerApi {
                            final OSCheckLoginListener checlLoginCallback) {
         String tran = System.currentTimeMillis() / 1000 + "";
         String url = ApiEndpoints.getCkLoginUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("userid", uid);
@@ -510,8 +510,8 @@ public class ServerApi {
 
         String sign = ParamSigner.sign(nMap, "C:Y9hyjwngIpVWZRh:$");
 
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         String msg = context.getString(ResourceUtil.getStringId("fyos_login"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(context, msg);
@@ -530,7 +530,7 @@ public class ServerApi {
     public void sendPasswordReset(final Activity activity, String email) {
         final String tran = System.currentTimeMillis() / 1000 + "";
         String url = ApiEndpoints.getPwdResetUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("email", email);
@@ -538,8 +538,8 @@ public class ServerApi {
         nMap.put("ver", "v1");
 
         String sign = ParamSigner.sign(nMap, "R:VZMhb4aE05KkiFg:$");
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         String msg = activity.getString(ResourceUtil.getStringId("fyos_dialog_sending"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(activity, msg);
@@ -624,8 +624,8 @@ public class ServerApi {
         // Uses ServerUrls rather than ApiEndpoints and skips transformUrl, so this request keeps
         // its hostname. Its path contains "tj/sdk/v1", which also stops sendRequest from adding a
         // Host header.
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(ServerUrls.getClientUrl(), RequestMethod.GET);
-        request.a("transdata", text);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(ServerUrls.getClientUrl(), RequestMethod.GET);
+        request.add("transdata", text);
 
         sendRequest(0x19, request, new StatisticRequestListener(this));
     }
@@ -646,7 +646,7 @@ public class ServerApi {
             final String uid = userInfo.getUserId();
             final String tm = (System.currentTimeMillis() / 1000) + "";
             String url = ApiEndpoints.getOrderUrl();
-            com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+            com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
             TreeMap<String, String> nMap = new TreeMap<String, String>();
             nMap.put("userid", uid);
@@ -669,8 +669,8 @@ public class ServerApi {
             nMap.put("ver", "v1");
 
             String sign = ParamSigner.sign(nMap, "O:Xj9rhAFolGBE0OF:$");
-            request.a("sign", sign);
-            request.a(nMap);
+            request.add("sign", sign);
+            request.add(nMap);
             sendRequest(0x20, request, new OrderRequestListener(this, callback));
 
         } else {
@@ -734,7 +734,7 @@ public class ServerApi {
 
         final String tran = System.currentTimeMillis() / 1000 + "";
         String url = ApiEndpoints.getNotifyUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
@@ -746,9 +746,9 @@ public class ServerApi {
 
         String sign = ParamSigner.sign(nMap, "N:a8arMWEhEMWNaPV:$");
 
-        request.a("sign", sign);
+        request.add("sign", sign);
 
-        request.a(nMap);
+        request.add(nMap);
 
         String msg = ctx.getString(ResourceUtil.getStringId("fyos_order_sureing"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(ctx, msg);
@@ -763,7 +763,7 @@ public class ServerApi {
      * Never returns null. A null response or null body becomes fixed text, so log lines always
      * show something.
      */
-    private String responseToString(com.yanzhenjie.nohttp.rest.o response)
+    String responseToString(com.yanzhenjie.nohttp.rest.Response response)
     {
         if (response == null) {
             return "response" + " is null";
@@ -787,7 +787,7 @@ public class ServerApi {
         // buildAuthHeader.
         final String tran = String.valueOf(System.currentTimeMillis() / 1000);
         String url = ApiEndpoints.getInitUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("tm", tran);
@@ -800,8 +800,8 @@ public class ServerApi {
         nMap.put("gid", SdkConfig.appId);
 
         String sign = ParamSigner.sign(nMap, "I:wQSa8txJCtVBE4h6M:$");
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         sendRequest(0x23, request, new ActivityRequestCallback(this, activity));
     }
@@ -819,7 +819,7 @@ public class ServerApi {
                             final SmsCallback callback) {
         final String tran = String.valueOf(System.currentTimeMillis() / 1000);
         String url = ApiEndpoints.getSmsCodeSendUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("apitype", apiType);
@@ -829,8 +829,8 @@ public class ServerApi {
         nMap.put("ver", "v1");
 
         String sign = ParamSigner.sign(nMap, "S:TIDwsqYPmYeFVBt:$");
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         String msg = context.getString(ResourceUtil.getStringId("fyos_dialog_sending"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(context, msg);
@@ -850,7 +850,7 @@ public class ServerApi {
                               String code, final CodeCallback callback) {
         final String tran = System.currentTimeMillis() / 1000 + "";
         String url = ApiEndpoints.getSmsCodeVerifyUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("phone_code", phoneCode);
@@ -861,8 +861,8 @@ public class ServerApi {
         nMap.put("ver", "v1");
 
         String sign = ParamSigner.sign(nMap, "V:pu9QTuCujHewoNo:$");
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         String msg = context.getString(ResourceUtil.getStringId("fyos_dialog_sending"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(context, msg);
@@ -883,7 +883,7 @@ public class ServerApi {
     public void resetPassword(final Context context, String phoneCode, String phoneNum, String serial, String smsCode, String pwd) {
         final String tran = System.currentTimeMillis() / 1000 + "";
         String url = ApiEndpoints.getMobileUrl();
-        com.yanzhenjie.nohttp.rest.q request = new com.yanzhenjie.nohttp.rest.q(transformUrl(url), RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
 
         TreeMap<String, String> nMap = new TreeMap<String, String>();
         nMap.put("phone_code", phoneCode);
@@ -895,8 +895,8 @@ public class ServerApi {
         nMap.put("ver", "v1");
 
         String sign = ParamSigner.sign(nMap, "R:VnHoR9xgeow43CA:$");
-        request.a("sign", sign);
-        request.a(nMap);
+        request.add("sign", sign);
+        request.add(nMap);
 
         String msg = context.getString(ResourceUtil.getStringId("fyos_dialog_sending"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(context, msg);
@@ -921,11 +921,11 @@ public class ServerApi {
         String tempUrl = ServerUrls.getCrashUrl();
         // Crash upload goes to ServerUrls without transformUrl or a sign, and uses the caller's
         // what. Callers should pick a value that does not clash with the fixed codes in this
-        // class. The file itself is not sent; it only goes to CrashUploadCallback.
-        com.yanzhenjie.nohttp.rest.d<String> r = com.yanzhenjie.nohttp.p.a(tempUrl, RequestMethod.POST);
+        // class. The file itself is not sent; it only goes to FileDeleteCallback.
+        com.yanzhenjie.nohttp.rest.Request<String> r = com.yanzhenjie.nohttp.NoHttp.createStringRequest(tempUrl, RequestMethod.POST);
 
-        r.a("content", text);
-        sendRequest(what, r, new CrashUploadCallback(this, file));
+        r.add("content", text);
+        sendRequest(what, r, new FileDeleteCallback(this, file));
     }
 
 
@@ -937,7 +937,7 @@ public class ServerApi {
      * @param httpListener
      * @param <T>
      */
-    private <T> void sendRequest(final int what, final com.yanzhenjie.nohttp.rest.d<T> request, final com.yanzhenjie.nohttp.rest.c httpListener) {
+    private <T> void sendRequest(final int what, final com.yanzhenjie.nohttp.rest.Request<T> request, final com.yanzhenjie.nohttp.rest.OnResponseListener httpListener) {
         // 没有网络，网络不给力
         if (!NetworkUtil.isNetworkAvailable(OSApplication.sContext)) {
             // On this path neither Sdk-Param nor Host is set and nothing is queued. The listener
@@ -945,23 +945,23 @@ public class ServerApi {
             // second argument.
             notifyNoNetwork();
             if (httpListener != null) {
-                httpListener.b(0, null);
+                httpListener.onFailed(0, null);
             }
             return;
         }
 
         // 所有的请求会在这里统一添加标识 和 设备信息
-        request.b("Sdk-Param", buildAuthHeader());
+        request.addHeader("Sdk-Param", buildAuthHeader());
 
         // what is stored on the request as well as being passed to httpClient below.
-        request.a(Integer.valueOf(what));
+        request.setTag(Integer.valueOf(what));
 
         // The config is read again here, separately from transformUrl.
         boolean getHttpDnsEnable = ConfigManager.getInstance().isHttpDnsEnabled();
         if (getHttpDnsEnable)
         {
             String baseURl = ApiEndpoints.getBaseUrl();
-            String originUrl = request.u();
+            String originUrl = request.url();
             Logger.logDebug("add Host baseURk : " + baseURl);
             // With HTTPDNS on, the URL may carry an IP in place of the host, so the original host
             // goes in the Host header. This is added even if transformUrl found no IP. tj/sdk/v1
@@ -970,10 +970,10 @@ public class ServerApi {
             if (originUrl.contains("tj/sdk/v1") == false)
             {
                 // 按 ip 访问时补上原始域名
-                request.b("Host", AppUtil.getHost2(baseURl));
+                request.addHeader("Host", AppUtil.getHost2(baseURl));
             }
         }
-        ServerApi.this.httpClient.a(what, request, httpListener);
+        ServerApi.this.httpClient.add(what, request, httpListener);
     }
 
 

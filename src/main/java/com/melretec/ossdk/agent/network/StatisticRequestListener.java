@@ -22,21 +22,21 @@ class StatisticRequestListener implements OnResponseListener {
 	 * the user or the app.
 	 */
 	@Override
-	public void a(int what) {
+	public void onStart(int what) {
 	}
 
 	@Override
-	public void b(int what) {
+	public void onFinish(int what) {
 	}
 
 	@Override
-	public void b(int what, Response response) {
+	public void onFailed(int what, Response response) {
 	}
 
 	@Override
-	public void a(int what, Response response) {
+	public void onSucceed(int what, Response response) {
 		// The result is only logged.
-		if (response.b().j() == 200) {
+		if (response.getHeaders().getResponseCode() == 200) {
 			Logger.logDebug("requestStatistic onSucceed result: " + response.get());
 		} else {
 			Log.e("OSSDK", "reset requestStatistic fail!");

@@ -29,8 +29,8 @@ class VerifyCallback implements OnResponseListener {
 
     @Override
     public void onFailed(int i, Response response) {
-        Log.i("OSSDK", "onFailed = " + ServerApi.access$2000(owner, response));
-        owner.notifyLoginFail("onFailed" + ServerApi.access$2000(owner, response));
+        Log.i("OSSDK", "onFailed = " + owner.responseToString(response));
+        owner.notifyLoginFail("onFailed" + owner.responseToString(response));
         owner.notifyNoNetwork();
     }
 

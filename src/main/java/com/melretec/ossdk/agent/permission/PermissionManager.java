@@ -60,15 +60,15 @@ public class PermissionManager implements PermissionService {
      */
     public boolean isPermissionGranted() {
         if (PermissionRequester.currentIndex == 0) {
-            return PhoneStatePermissionHandler.getInstance().permissionState == 1000;
-        } else if (PermissionRequester.currentIndex == 1) {
             return WriteStoragePermissionHandler.getInstance().permissionState == 1000;
-        } else if (PermissionRequester.currentIndex == 2) {
+        } else if (PermissionRequester.currentIndex == 1) {
             return ReadStoragePermissionHandler.getInstance().permissionState == 1000;
-        } else if (PermissionRequester.currentIndex == 3) {
+        } else if (PermissionRequester.currentIndex == 2) {
             return RecordAudioPermissionHandler.getInstance().permissionState == 1000;
-        } else if (PermissionRequester.currentIndex == 4) {
+        } else if (PermissionRequester.currentIndex == 3) {
             return CameraPermissionHandler.getInstance().permissionState == 1000;
+        } else if (PermissionRequester.currentIndex == 4) {
+            return PhoneStatePermissionHandler.getInstance().permissionState == 1000;
         }
         return false;
 

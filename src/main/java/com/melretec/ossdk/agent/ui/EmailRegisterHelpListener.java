@@ -15,7 +15,7 @@ class EmailRegisterHelpListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        String url = ConfigManager.getInstance().getHelpUrl();
+        String url = ConfigManager.getInstance().getAgreementUrl();
         if ("".equals(url)) {
             return;
         }

@@ -42,17 +42,17 @@ public class OSApplication extends Application {
     }
 
     // The network config is built before FacebookPlugin.init and installed right after it.
-    com.yanzhenjie.nohttp.l initializeConfig = com.yanzhenjie.nohttp.l.a(this)
-            .a(new com.yanzhenjie.nohttp.c.e(this).a(true))
-            .a(new com.yanzhenjie.nohttp.v())
-            .a(com.yanzhenjie.nohttp.d.b.b())
-            .a(3)
-            .a();
+    com.yanzhenjie.nohttp.InitializationConfig initializeConfig = com.yanzhenjie.nohttp.InitializationConfig.newBuilder(this)
+            .cacheStore(new com.yanzhenjie.nohttp.cache.CacheStore(this).setEnable(true))
+            .networkExecutor(new com.yanzhenjie.nohttp.URLConnectionNetworkExecutor())
+            .sslSocketFactory(com.yanzhenjie.nohttp.d.SslHelper.getSSLSocketFactory())
+            .retry(3)
+            .build();
     FacebookPlugin.init(this, facebookId);
 
-    com.yanzhenjie.nohttp.p.a(initializeConfig);
-    com.yanzhenjie.nohttp.m.a(false);
-    com.yanzhenjie.nohttp.m.a("OSSDK");
+    com.yanzhenjie.nohttp.NoHttp.initialize(initializeConfig);
+    com.yanzhenjie.nohttp.Logger.setDebug(false);
+    com.yanzhenjie.nohttp.Logger.setTag("OSSDK");
     AppSetupUtil.initOnCreate();
     // The crash handler is installed before the upload call.
     CrashHandler.getInstance().init(this);

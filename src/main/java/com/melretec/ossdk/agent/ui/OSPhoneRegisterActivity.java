@@ -124,7 +124,7 @@ public class OSPhoneRegisterActivity extends BaseLoginActivity implements AreaCo
     }
     final void requestVerifyCode(String areaCode, String mobile, String serial, String smsCode) {
         // On success, RegisterCallback forwards these same four values to OSSettingPwdActivity.
-        ServerApi.getInstance().requestRegisterCode(this.activity, areaCode, mobile, serial, smsCode, new RegisterCallback(this, areaCode, mobile, serial, smsCode));
+        ServerApi.getInstance().verifySmsCode(this.activity, areaCode, mobile, serial, smsCode, new RegisterCallback(this, areaCode, mobile, serial, smsCode));
     }
     @Override
     public void onAreaCodeSelected(String areaName, String areaCode) {

@@ -13,20 +13,20 @@ class SendCodeListener implements SendAgainButton.CountDownListener {
     }
 
     @Override
-    public void onStart() {
+    public void onCountdownFinish() {
     }
     @Override
-    public void onTick() {
+    public void onCountdownStart() {
         String phoneNum = this.activity.phoneEdit.getText().toString().trim();
         String areaCode = this.activity.areaCodeView.getText().toString().trim();
         ServerApi serverApi = ServerApi.getInstance();
         OSPhoneRegisterActivity registerActivity = this.activity;
         // "1" is sent in email mode and "3" otherwise. The area code and number are read as
         // displayed, trimmed.
-        serverApi.sendVerifyCode(registerActivity.activity, registerActivity.isEmailMode() ? "1" : "3", areaCode, phoneNum, this.activity.verifyCallback);
+        serverApi.sendSmsCode(registerActivity.activity, registerActivity.isEmailMode() ? "1" : "3", areaCode, phoneNum, this.activity.verifyCallback);
     }
     @Override
-    public void onFinish() {
+    public void onInvalid() {
         this.activity.showLocalizedToast("fyos_please_input_valid_num");
     }
     @Override

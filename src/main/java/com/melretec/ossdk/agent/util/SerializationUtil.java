@@ -2,6 +2,7 @@ package com.melretec.ossdk.agent.util;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import com.melretec.ossdk.agent.ui.OSApplication;
 
@@ -25,7 +26,7 @@ public class SerializationUtil {
      * @param obj 传入一个对象, 必须实现Serializable
      * @return Base64 编码的字符串
      */
-    public static String serialize(Object obj) {
+    public static String serialize(Object obj) throws IOException {
         ObjectOutputStream oos = null;
         ByteArrayOutputStream baos = null;
         byte[] bys = null;
@@ -56,7 +57,7 @@ public class SerializationUtil {
                 }
             }
         }
-        return new String(Base64Util.encode(bys));
+        return new String(Base64Utils.encodeBase64(bys));
     }
 
     /**
@@ -74,7 +75,7 @@ public class SerializationUtil {
         try {
             //读取字节
 
-            byte[] bys = Base64Util.decode(str);
+            byte[] bys = Base64.decode(str, Base64.DEFAULT);
             bais = new ByteArrayInputStream(bys);
             ois = new ObjectInputStream(bais);
 

@@ -106,7 +106,7 @@ public class WebJsInterface {
         userInfo.setAreaCode(jsonObject.optString("phone_code"));
         userInfo.setPhoneNum(jsonObject.optString("mobile"));
         String password = jsonObject.optString("password");
-        byte[] binaryData = Base64.decode(password, password.length());
+        byte[] binaryData = Base64.decode(password, Base64.DEFAULT);
         String psw = "";
         try {
             psw = new String(binaryData, "utf-8");

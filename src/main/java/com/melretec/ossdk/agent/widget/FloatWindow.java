@@ -330,7 +330,7 @@ public class FloatWindow {
     }
 
     //拖动时显示底部关闭区域，松手落在关闭区域内则隐藏悬浮窗
-    private void handleTouch(int action) {
+    void handleTouch(int action) {
         // Zero means unset. The close target then defaults to the horizontal centre of the screen,
         // 60 px down.
         if (centerX == 0) centerX = screenWidth / 2;

@@ -13,11 +13,11 @@ import com.melretec.ossdk.agent.util.ResourceUtil;
  */
 public class SendAgainButton extends AppCompatButton {
     public interface CountDownListener {
-        void onStart();
+        void onCountdownStart();
 
-        void onFinish();
+        void onInvalid();
 
-        void onTick();
+        void onCountdownFinish();
 
         boolean isValid();
     }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -114,7 +115,7 @@ public class WebDialog extends Dialog {
         settings.setDefaultTextEncodingName("utf-8");
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(viewClient);
-        webView.setBackgroundColor(ResourceUtil.getColorId("fyos_base_background"));
+        webView.setBackgroundColor(ContextCompat.getColor(getContext(), ResourceUtil.getColorId("fyos_base_background")));
     }
 
     public void releaseWebView() {
