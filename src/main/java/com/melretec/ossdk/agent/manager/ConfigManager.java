@@ -57,7 +57,7 @@ public class ConfigManager {
                 // ServerApi to resolve its base host.
                 ipProbeItemList.add(new IPProbeItem(AppUtil.getHost2(config.apiDomain), 443));
                 httpDns.setIPProbeList(ipProbeItemList);
-                httpDns.setPreResolveHosts(new ArrayList<>(Arrays.asList(config.apiDomain)));
+                httpDns.setPreResolveHosts(new ArrayList<>(Arrays.asList(AppUtil.getHost2(config.apiDomain))));
                 ServerApi.getInstance().preResolveBaseHost();
             }
         }
