@@ -30,7 +30,6 @@ public class InitActivity extends Activity {
     private TextView tvProgress;
     private FileInfo fileInfo;
     private boolean receiverRegistered;
-    private boolean complete;
 
     private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
@@ -45,8 +44,8 @@ public class InitActivity extends Activity {
                     pbDownload.setMax(total);
                     pbDownload.setProgress(current);
                     tvProgress.setText(getString(R.string.init_progress, (int) (current * 100L / total)));
-                    if (current >= total) {
-                        complete = true;
+                    // The last progress tick and the final update may both report the end.
+                    if (current >= total && !isFinishing()) {
                         ObbHelper.getInstance().setObbExist(true);
                         openGame();
                     }
@@ -77,7 +76,6 @@ public class InitActivity extends Activity {
 
         if (isObbComplete(DBHelper.getInstance().getFileInfo())) {
             obbHelper.setObbExist(true);
-            complete = true;
             openGame();
             return;
         }
@@ -99,11 +97,9 @@ public class InitActivity extends Activity {
     /** The file is complete when DBHelper records all of it for this version and it is on disk. */
     private boolean isObbComplete(FileInfo info) {
         ObbHelper obbHelper = ObbHelper.getInstance();
-        if (info == null || obbHelper.getObbPath() == null) return false;
-        File obb = new File(obbHelper.getObbPath());
-        return obb.exists() && info.getVersion() == obbHelper.getVersion()
+        return info != null && info.getVersion() == obbHelper.getVersion()
                 && info.getLength() > 0 && info.getProgress() >= info.getLength()
-                && obb.length() == info.getLength();
+                && obbHelper.getObbPath() != null && new File(obbHelper.getObbPath()).exists();
     }
 
     /**
@@ -135,8 +131,9 @@ public class InitActivity extends Activity {
             unregisterReceiver(downloadReceiver);
             receiverRegistered = false;
         }
-        // Leaving before the end pauses the download; DownloadTask saves the progress for next time.
-        if (!complete && fileInfo != null) {
+        // Leaving pauses a running download (the service ignores STOP once it has finished);
+        // DownloadTask saves the progress for next time.
+        if (fileInfo != null) {
             Intent intent = new Intent(this, DownloadService.class);
             intent.setAction(DownloadService.ACTION_STOP);
             intent.putExtra("fileInfo", fileInfo);
