@@ -2,8 +2,8 @@ package com.melretec.ossdk.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import com.melretec.ossdk.agent.manager.ConfigManager;
 import com.melretec.ossdk.agent.network.ApiEndpoints;
@@ -28,7 +28,7 @@ public class InitTest extends SdkTestSupport {
         server.setMobile("1");
         server.setApiDomain(server.baseUrl() + "api");
         FoyoOSSDK.getInstance().init(hostActivity());
-        waitFor(() -> ConfigManager.getInstance().isInitialized() && !server.getEventReports().isEmpty());
+        waitFor(() -> (server.baseUrl() + "api/").equals(ApiEndpoints.getBaseUrl()) && !server.getEventReports().isEmpty());
 
         Map<String, String> report = server.getDeviceReports().get(0);
         assertEquals("1001", report.get("gid"));
@@ -45,7 +45,7 @@ public class InitTest extends SdkTestSupport {
     public void failedInitOpensTheErrorScreenWhoseRetryReportsAgain() throws Exception {
         server.setFailInit(true);
         FoyoOSSDK.getInstance().init(hostActivity());
-        waitFor(() -> server.getDeviceReports().size() == 1);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         OSInitErrorActivity error = startNext(OSInitErrorActivity.class);
 
         error.findViewById(ResourceUtil.getViewId("btn_try_again")).performClick();
