@@ -65,6 +65,7 @@ public class PermissionManagerTest extends SdkTestSupport {
         sdk.onResume(host);
         assertNotSame(asked, lastAsked(host, READ_EXTERNAL_STORAGE, 1002));
 
+        // Refused again: the other button leaves the game.
         sdk.onRequestPermissionsResult(1002, new String[]{READ_EXTERNAL_STORAGE}, new int[]{PERMISSION_DENIED});
         click(DialogInterface.BUTTON_NEGATIVE, "fyos_exit_game");
         assertTrue(host.isFinishing());
