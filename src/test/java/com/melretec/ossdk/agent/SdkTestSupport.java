@@ -7,8 +7,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.melretec.ossdk.agent.listener.OSLoginListener;
+import com.melretec.ossdk.agent.manager.ConfigManager;
+import com.melretec.ossdk.agent.model.LoginRequest;
 import com.melretec.ossdk.agent.network.ApiEndpoints;
 import com.melretec.ossdk.agent.network.ServerUrls;
+import com.melretec.ossdk.agent.ui.OS3LoginActivity;
+import com.melretec.ossdk.agent.util.ResourceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,9 @@ import standin.SdkServer;
 public abstract class SdkTestSupport {
     protected SdkServer server;
 
+    /** What the SDK last told the game's login listener on success. */
+    protected LoginRequest loggedIn;
+
     @Before
     public void startServer() throws Exception {
         // A device always has an android id; Robolectric's has none until one is set.
@@ -39,6 +47,28 @@ public abstract class SdkTestSupport {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Inits the SDK on the game's activity, as the game does, and waits for this server's config. */
+    protected void initSdk(Activity host) throws Exception {
+        FoyoOSSDK sdk = FoyoOSSDK.getInstance();
+        // the last test's game activity is gone, and with it its float window
+        sdk.onDestory();
+        sdk.setLoginListener(new OSLoginListener() {
+            public void osLoginSuccess(LoginRequest r) { loggedIn = r; }
+            public void osLoginFail(String s) { }
+            public void osLoginCancel() { }
+        });
+        sdk.init(host);
+        waitFor(() -> ConfigManager.getInstance().getAgreementUrl().startsWith(server.baseUrl()));
+    }
+
+    /** Logs in from the login chooser with the guest button, as a player does; returns the uid. */
+    protected String loginAsGuest(Activity host) throws Exception {
+        FoyoOSSDK.getInstance().login(host);
+        startNext(OS3LoginActivity.class).findViewById(ResourceUtil.getViewId("tv_guest_login")).performClick();
+        waitFor(() -> loggedIn != null);
+        return loggedIn.uid;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

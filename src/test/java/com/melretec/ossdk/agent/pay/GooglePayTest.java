@@ -14,13 +14,9 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.pay.a_2;
 import com.melretec.ossdk.agent.FoyoOSSDK;
 import com.melretec.ossdk.agent.SdkTestSupport;
-import com.melretec.ossdk.agent.listener.OSLoginListener;
 import com.melretec.ossdk.agent.listener.OSPayListener;
-import com.melretec.ossdk.agent.manager.ConfigManager;
-import com.melretec.ossdk.agent.model.LoginRequest;
 import com.melretec.ossdk.agent.model.OSOrderParam;
 import com.melretec.ossdk.agent.model.PayResult;
-import com.melretec.ossdk.agent.ui.OS3LoginActivity;
 import com.melretec.ossdk.agent.util.ResourceUtil;
 
 import org.junit.After;
@@ -47,7 +43,6 @@ import standin.SdkServer;
 public class GooglePayTest extends SdkTestSupport {
     private final List<String> payEvents = new ArrayList<>();
     private PayResult paid;
-    private LoginRequest loggedIn;
 
     @After
     public void resetBilling() {
@@ -66,13 +61,12 @@ public class GooglePayTest extends SdkTestSupport {
             public void onCancel() { payEvents.add("cancel"); }
             public void onGpStatus(String s) { payEvents.add("status:" + s); }
         });
-        sdk.init(host);
-        waitFor(() -> ConfigManager.getInstance().getAgreementUrl().startsWith(server.baseUrl()));
+        initSdk(host);
 
         sdk.pay(order());
         assertEquals("status:please login first !", payEvents.get(0));
 
-        String uid = guestLogin(host);
+        String uid = loginAsGuest(host);
         // The plugin turns away a tap within 2 s of the last one, and "none yet" counts as time 0,
         // where the test's clock starts.
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -126,18 +120,5 @@ public class GooglePayTest extends SdkTestSupport {
             return screen[0] != null;
         });
         FoyoOSSDK.getInstance().onActivityResult(screen[0].requestCode, resultCode, null);
-    }
-
-    private String guestLogin(Activity host) throws Exception {
-        FoyoOSSDK sdk = FoyoOSSDK.getInstance();
-        sdk.setLoginListener(new OSLoginListener() {
-            public void osLoginSuccess(LoginRequest r) { loggedIn = r; }
-            public void osLoginFail(String s) { }
-            public void osLoginCancel() { }
-        });
-        sdk.login(host);
-        startNext(OS3LoginActivity.class).findViewById(ResourceUtil.getViewId("tv_guest_login")).performClick();
-        waitFor(() -> loggedIn != null);
-        return loggedIn.uid;
     }
 }
