@@ -12,7 +12,6 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.melretec.ossdk.agent.listener.OSSwitchAccountListener;
-import com.melretec.ossdk.agent.manager.ConfigManager;
 import com.melretec.ossdk.agent.model.FyosRoleInfo;
 import com.melretec.ossdk.agent.model.LoginRequest;
 import com.melretec.ossdk.agent.ui.BaseLoginActivity;
@@ -48,7 +47,7 @@ public class FoyoOSSDKTest extends SdkTestSupport {
     @Test
     public void roleDataAndOnlineTimeAreReported() throws Exception {
         Activity host = hostActivity();
-        init(host);
+        initSdk(host);
         loginAsGuest(host);
         long loggedInAt = System.currentTimeMillis();
         waitFor(() -> server.getEventReports().size() == 2);
@@ -71,7 +70,8 @@ public class FoyoOSSDKTest extends SdkTestSupport {
     @Test
     public void chosenLanguageGoesToTheServerAndTheUserCentre() throws Exception {
         Activity host = hostActivity();
-        FoyoOSSDK sdk = init(host);
+        FoyoOSSDK sdk = FoyoOSSDK.getInstance();
+        initSdk(host);
         assertEquals("en", server.getDeviceReports().get(0).get("language"));
         sdk.switchLanguage(2);
         // init sends the device report again a second later
@@ -90,12 +90,13 @@ public class FoyoOSSDKTest extends SdkTestSupport {
     @Test
     public void hostPassesSignInResultsToTheProviderTheChooserStarted() throws Exception {
         Activity host = hostActivity();
-        FoyoOSSDK sdk = init(host);
+        FoyoOSSDK sdk = FoyoOSSDK.getInstance();
+        initSdk(host);
         GoogleSignIn.setNextSignInAccount(new GoogleSignInAccount("g-1", "id-token", "ann@gmail.com", "Ann"));
         sdk.login(host);
         startNext(OS3LoginActivity.class).findViewById(ResourceUtil.getViewId("tv_google_login")).performClick();
         forwardResult(host);
-        waitFor(() -> logins.size() == 1);
+        waitFor(() -> loggedIn != null);
 
         // switching to a Facebook account
         sdk.setSwitchAccountListener(new Listener());
@@ -103,9 +104,9 @@ public class FoyoOSSDKTest extends SdkTestSupport {
         sdk.switchAccount(host);
         startNext(OS3LoginActivity.class).findViewById(ResourceUtil.getViewId("tv_facebook_login")).performClick();
         forwardResult(host);
-        waitFor(() -> logins.size() == 2);
-        assertEquals("101:g-1", server.getAccount(logins.get(0).uid).authKey);
-        assertEquals("102:fb-7", server.getAccount(logins.get(1).uid).authKey);
+        waitFor(() -> logins.size() == 1);
+        assertEquals("101:g-1", server.getAccount(loggedIn.uid).authKey);
+        assertEquals("102:fb-7", server.getAccount(logins.get(0).uid).authKey);
     }
 
     /** The game's activity hands the result of the screen the SDK started back to the SDK. */
@@ -131,21 +132,5 @@ public class FoyoOSSDKTest extends SdkTestSupport {
         public void osLoginSuccess(LoginRequest r) { logins.add(r); }
         public void osLoginFail(String s) { }
         public void osLoginCancel() { }
-    }
-
-    private FoyoOSSDK init(Activity host) throws Exception {
-        FoyoOSSDK sdk = FoyoOSSDK.getInstance();
-        // the last test's game activity is gone, and with it its float window
-        sdk.onDestory();
-        sdk.setLoginListener(new Listener());
-        sdk.init(host);
-        waitFor(() -> ConfigManager.getInstance().getAgreementUrl().startsWith(server.baseUrl()));
-        return sdk;
-    }
-
-    private void loginAsGuest(Activity host) throws Exception {
-        FoyoOSSDK.getInstance().login(host);
-        startNext(OS3LoginActivity.class).findViewById(ResourceUtil.getViewId("tv_guest_login")).performClick();
-        waitFor(() -> !logins.isEmpty());
     }
 }
