@@ -739,7 +739,7 @@ public class LoginResponseHandler {
             ActivityStack.getInstance().finishAll();
             if (1 == resetType) {
                 Intent intent = new Intent(context, OSPhoneLoginActivity.class);
-                intent.putExtra("loginType", 1);
+                intent.putExtra("loginType", BaseLoginActivity.loginType);
                 intent.putExtra("fromType", 0);
                 context.startActivity(intent);
             }
