@@ -64,6 +64,10 @@ public class AppActivity extends Activity {
         if (sdkHandler == pfHandler) {
             sdkHandler = null;
         }
+        // The SDK keeps this activity in its singletons, so a game that quits ends the process.
+        if (isFinishing()) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 
     @Override

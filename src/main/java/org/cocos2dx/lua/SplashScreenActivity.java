@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.appsflyer.AppsFlyerLib;
+import com.melretec.ossdk.agent.util.AppUtil;
 import com.ryzg.novastar.R;
 
 import java.io.IOException;
@@ -49,6 +50,9 @@ public class SplashScreenActivity extends AppCompatActivity {
             });
         }
         setContentView(R.layout.activity_splash);
+        // AppsFlyer drops every event until it is started with the dev key.
+        AppsFlyerLib.getInstance().init(AppUtil.getMetaDataString(this, "appsflyer_dev_key"), null, getApplicationContext());
+        AppsFlyerLib.getInstance().startTracking(getApplication());
         sendafOpenEvent();
         new Handler().postDelayed(new Runnable() {
 

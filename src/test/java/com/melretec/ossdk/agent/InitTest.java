@@ -37,6 +37,7 @@ public class InitTest extends SdkTestSupport {
         Map<String, String> report = server.getDeviceReports().get(0);
         assertEquals("1001", report.get("gid"));
         assertEquals("1", report.get("zoneid"));
+        assertEquals(app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionName, report.get("gid_ver"));
         ConfigManager config = ConfigManager.getInstance();
         assertTrue(config.isFloating());
         assertTrue(config.isMobileEnabled());

@@ -93,6 +93,12 @@ public abstract class SdkTestSupport {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Sets the app's manifest meta-data value, as a build for another server would. */
+    public static void setMetaData(String name, String value) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName())
+                .applicationInfo.metaData.putString(name, value);
+    }
+
     /** The game's activity that hosts the SDK, started as the app would start it. */
     public static Activity hostActivity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
