@@ -144,9 +144,9 @@ public class DBHelper {
         FileInfo info   =   null;
         try {
             Log.i("lhtw", "getFileInfo: " + f.exists());
-            // A missing file is created empty and reported as an all-zero FileInfo without reading
-            // it.
-            if(!f.exists())
+            // A missing file is created empty; a missing or empty one is reported as an all-zero
+            // FileInfo without reading it.
+            if(f.length() == 0)
             {
                 f.createNewFile();
                 info = new FileInfo(0,0,0);
@@ -171,7 +171,7 @@ public class DBHelper {
                 e.printStackTrace();
             }
         }
-        // Null when reading fails; for example, a file shorter than 12 bytes makes readInt throw
+        // Null when reading fails; for example, a file of 1 to 11 bytes makes readInt throw
         // EOFException.
         return info;
     }

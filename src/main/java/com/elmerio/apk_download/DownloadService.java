@@ -34,6 +34,7 @@ public class DownloadService extends Service {
 
     MyHandler                                           mHandler        =   new MyHandler(this);
     private static DownloadTask                         mTask;
+    private static InitThread                           mInit;
     /**
      * Static and shared across attempts: each failure lowers it by one, and a successful size
      * probe resets it to 2.
@@ -49,12 +50,13 @@ public class DownloadService extends Service {
         if (intent != null && intent.getAction() != null) {
             if (ACTION_DOWNLOAD.equals(intent.getAction()))
             {
-                // A new attempt starts only when no task is running; a download request during an
-                // active task is ignored.
-                if(mTask==null || mTask.isPause || mTask.isFinished) {
+                // A new attempt starts only when no size probe or task is running; a download
+                // request during either is ignored.
+                if((mTask==null || mTask.isPause || mTask.isFinished) && (mInit==null || !mInit.isAlive())) {
 
                     FileInfo fileInfo       =   (FileInfo) intent.getSerializableExtra("fileInfo");
-                    new InitThread(fileInfo).start();
+                    mInit                   =   new InitThread(fileInfo);
+                    mInit.start();
                 }
 
             } else if (ACTION_STOP.equals(intent.getAction()))
@@ -127,7 +129,8 @@ public class DownloadService extends Service {
             }
             finally {
                 try {
-                    raf.close();
+                    if (raf != null)
+                        raf.close();
                     con.disconnect();
                 } catch (Exception e)
                 {

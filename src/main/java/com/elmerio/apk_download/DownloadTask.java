@@ -123,7 +123,8 @@ public class DownloadTask {
             finally {
                 try {
                     raf.close();
-                    is.close();
+                    if (is != null)
+                        is.close();
                     con.disconnect();
                 } catch (Exception e)
                 {

@@ -351,7 +351,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 eventValue = new HashMap();
                 // This sends the same event name as the splash screen, but each time it is
                 // requested rather than once per install.
-                AppsFlyerLib.getInstance().trackEvent(curActivity, " af_open", eventValue);
+                AppsFlyerLib.getInstance().trackEvent(curActivity, "af_open", eventValue);
                 break;
             //补丁完成
             case EVENT_DATA_PATCHCOMPLETE:
@@ -367,7 +367,7 @@ public class PfHandlerImp extends AsynSdkReq {
                 eventValue = new HashMap();
                 for (int i = 0; i < missionCodeArr.length; i++) {
                     if (missionCodeArr[i].equals(missionId)) {
-                        AppsFlyerLib.getInstance().trackEvent(curActivity, "af_ dungeon_" + missionId, eventValue);
+                        AppsFlyerLib.getInstance().trackEvent(curActivity, "af_dungeon_" + missionId, eventValue);
                     }
                 }
                 break;

@@ -24,6 +24,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Delay in milliseconds before leaving the splash screen.
      */
     private static int SPLASH_TIME_OUT = 2000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         AppsFlyerLib.getInstance().init(AppUtil.getMetaDataString(this, "appsflyer_dev_key"), null, getApplicationContext());
         AppsFlyerLib.getInstance().startTracking(getApplication());
         sendafOpenEvent();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -80,6 +81,13 @@ public class SplashScreenActivity extends AppCompatActivity {
         }, SPLASH_TIME_OUT);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left within the delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void openActivity(Class<?> activityClass) {
         Intent i = new Intent(SplashScreenActivity.this, activityClass);
         startActivity(i);
@@ -97,7 +105,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // data is cleared.
         if (!res.contains("hasAfOpen")) {
             HashMap eventValue = new HashMap();
-            AppsFlyerLib.getInstance().trackEvent(this, " af_open", eventValue);
+            AppsFlyerLib.getInstance().trackEvent(this, "af_open", eventValue);
             SharedPreferences.Editor editor = res.edit();
             editor.putBoolean("hasAfOpen", true);
             editor.apply();

@@ -68,10 +68,16 @@ public class SplashScreenActivityTest {
         AppsFlyerLib.getInstance().setDebugLog(false);
         assertNotNull(splash.findViewById(R.id.splash_root));
         assertEquals(AppUtil.getMetaDataString(app, "appsflyer_dev_key"), AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.AF_KEY));
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.endsWith("sendTrackingWithEvent:  af_open")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.endsWith("sendTrackingWithEvent: af_open")));
         assertTrue(afPrefs().getBoolean("hasAfOpen", false));
         assertEquals(InitActivity.class.getName(), nextAfterDelay());
         assertTrue(splash.isFinishing());
+
+        // A splash left with Back within the delay opens nothing.
+        ActivityController<SplashScreenActivity> left = launch().setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        assertNull(nextAfterDelay());
     }
 
     @Test

@@ -20,7 +20,7 @@ class LoginBindTask implements Runnable {
                 ossdk.bindingListener.bindFailed("please  login");
             }
         } else {
-            ossdk.getFloatView().openMenu(false);
+            ossdk.getFloatView().openMenu(true);
             ossdk.bindingReady  = true;
         }
     }

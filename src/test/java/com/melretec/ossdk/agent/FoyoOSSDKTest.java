@@ -2,6 +2,7 @@ package com.melretec.ossdk.agent;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,9 @@ public class FoyoOSSDKTest extends SdkTestSupport {
         ShadowWebView page = shadowOf(webView);
         assertTrue(page.getLastLoadedUrl().contains("&lang=zh_TW&"));
         assertEquals("2", ((WebJsInterface) page.getJavascriptInterface("OSJs")).js_getLanguageSetting());
+        // Opened without the upgrade, the page is not turned to it.
+        page.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
+        assertNull(page.getLastEvaluatedJavascript());
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.melretec.ossdk.agent.listener.OSCrashInfoListener;
 import com.melretec.ossdk.agent.util.AppUtil;
 import com.melretec.ossdk.agent.util.Logger;
 
+import org.json.JSONObject;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -65,7 +67,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 File rightFile = new File(PATH + flist[i]);
                 if (rightFile.isFile()) {
                     String str = AppUtil.readFileToString(rightFile);
-                    String a = "{\"msgtype\":\"markdown\",\"markdown\":{\"title\":\"Crash\",\"text\":\""+str+"\"}," +
+                    String a = "{\"msgtype\":\"markdown\",\"markdown\":{\"title\":\"Crash\",\"text\":"+JSONObject.quote(str)+"}," +
                             "\"at\":{\"atMobiles\":[\"\"],\"isAtAll\":false}}";
                     if (!str.isEmpty()) {
                         OSCrashInfoListener infoListener = FoyoOSSDK.getInstance().getCrashInfoListener();
@@ -161,8 +163,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void init(Context context) {
         // Keep the trailing "/": dealFile2Str and dumpExceptionToSDCard append file names
-        // directly.
-        PATH = context.getExternalCacheDir() + "/acmegame/log/";
+        // directly. Without external storage the internal cache holds the traces.
+        PATH = (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()) + "/acmegame/log/";
         // 获取系统默认的UncaughtException处理器
         mDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
 

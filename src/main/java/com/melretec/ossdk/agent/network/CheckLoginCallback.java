@@ -43,6 +43,8 @@ class CheckLoginCallback implements OnResponseListener {
         int responseCode = response.getHeaders().getResponseCode();
         if (responseCode == 200) {
             LoginResponseHandler.handleCheckLogin(listener, response.get().toString(), param, requestCode);
+        } else if (listener != null) {
+            listener.checkFailed();
         }
     }
 

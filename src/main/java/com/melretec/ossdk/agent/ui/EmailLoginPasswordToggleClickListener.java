@@ -22,7 +22,7 @@ class EmailLoginPasswordToggleClickListener implements View.OnClickListener {
         if (this.activity.multiAccountEnabled) {
             this.activity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_show"));
             this.activity.multiAccountEnabled = false;
-            this.activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            this.activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             this.activity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_hide"));
             this.activity.multiAccountEnabled = true;

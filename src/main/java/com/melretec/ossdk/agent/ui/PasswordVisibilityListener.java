@@ -16,7 +16,7 @@ class PasswordVisibilityListener implements View.OnClickListener {
         if (this.registerActivity.isSubmitting) {
             this.registerActivity.isSubmitting = false;
             this.registerActivity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_show"));
-            this.registerActivity.passwordInput.setInputType(144);
+            this.registerActivity.passwordInput.setInputType(145);
         } else {
             this.registerActivity.isSubmitting = true;
             this.registerActivity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_hide"));

@@ -20,7 +20,7 @@ class PhoneLoginShowPwdListener implements View.OnClickListener {
             activity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_show"));
             activity.pwdVisible = false;
             // 144 is the visible-password text variation, so the characters are shown.
-            activity.pwdEdit.setInputType(144);
+            activity.pwdEdit.setInputType(145);
         } else {
             activity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_hide"));
             activity.pwdVisible = true;

@@ -25,7 +25,7 @@ class UpgradeCloseClickListener implements View.OnClickListener {
         if (instance != null) {
             FloatWindow floatView = instance.getFloatView();
             if (floatView != null) {
-                floatView.openMenu(false);
+                floatView.openMenu(true);
             }
         }
 

@@ -39,6 +39,7 @@ public class SerializationUtil {
             bys = baos.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // Closing a ByteArrayOutputStream does nothing, so closing it before oos does not lose
             // data.

@@ -22,7 +22,8 @@ public class ToastUtil {
     private static Toast toast;
 
     private static void showToast(String text, int duration) {
-        if (toast != null) {
+        // A toast that holds showCustomToast's view takes no text, so a new text toast replaces it.
+        if (toast != null && toast.getView() == null) {
             toast.setText(text);
             toast.setDuration(duration);
         } else {

@@ -34,7 +34,7 @@ class DragTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 float xMove = Math.abs(motionEvent.getX() - touchX);
                 float yMove = Math.abs(motionEvent.getY() - touchY);
-                if (xMove > 20 && yMove > 20) {
+                if (xMove > 20 || yMove > 20) {
                     // 只有在移动了一点时，才进行移动
                     moveOK = false;
                     float nx = this.rawX - touchX;

@@ -210,7 +210,7 @@ public class FloatWindow {
     @SuppressLint({"NewApi", "Range"})
     public void resetIcon() {
         // Undoes a dock: restores alpha, scrolls the icon back and cancels any pending slide.
-        icon.setAlpha(255F);
+        icon.setAlpha(1F);
         icon.scrollTo(0, 0);
         if (slideRunnable != null) handler.removeCallbacks(slideRunnable);
     }
@@ -312,7 +312,7 @@ public class FloatWindow {
                     icon.scrollTo(-offset, 0);
                 } else {
                     docked = true;
-                    icon.setAlpha(180F);
+                    icon.setAlpha(180 / 255F);
                     windowManager.updateViewLayout(rootView, layoutParams);
                     return;
                 }
@@ -323,7 +323,7 @@ public class FloatWindow {
                 handler.postDelayed(this, 8);
             else {
                 docked = true;
-                icon.setAlpha(180F);
+                icon.setAlpha(180 / 255F);
                 windowManager.updateViewLayout(rootView, layoutParams);
             }
         }
@@ -378,9 +378,9 @@ public class FloatWindow {
     }
 
     public void openMenu(boolean accountUpgrade) {
+        // Set before show, and set even when showFloatMenu returns early.
+        floatMenu.setUpgradeOnLoad(accountUpgrade);
         showFloatMenu();
-        // Set after show, and set even when showFloatMenu returned early.
-        floatMenu.setUpgradeOnLoad(true);
     }
 
     /**
