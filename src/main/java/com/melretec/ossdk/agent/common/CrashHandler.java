@@ -164,7 +164,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void init(Context context) {
         // Keep the trailing "/": dealFile2Str and dumpExceptionToSDCard append file names
         // directly. Without external storage the internal cache holds the traces.
-        PATH = (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()) + "/acmegame/log/";
+        File cacheDir = context.getExternalCacheDir();
+        PATH = (cacheDir != null ? cacheDir : context.getCacheDir()) + "/acmegame/log/";
         // 获取系统默认的UncaughtException处理器
         mDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
