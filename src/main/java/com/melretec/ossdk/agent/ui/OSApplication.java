@@ -45,7 +45,7 @@ public class OSApplication extends Application {
     com.yanzhenjie.nohttp.InitializationConfig initializeConfig = com.yanzhenjie.nohttp.InitializationConfig.newBuilder(this)
             .cacheStore(new com.yanzhenjie.nohttp.cache.CacheStore(this).setEnable(true))
             .networkExecutor(new com.yanzhenjie.nohttp.URLConnectionNetworkExecutor())
-            .sslSocketFactory(com.yanzhenjie.nohttp.d.SslHelper.getSSLSocketFactory())
+            .sslSocketFactory(com.yanzhenjie.nohttp.ssl.SslHelper.getSSLSocketFactory())
             .retry(3)
             .build();
     FacebookPlugin.init(this, facebookId);

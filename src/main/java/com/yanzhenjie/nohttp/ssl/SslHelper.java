@@ -1,4 +1,4 @@
-package com.yanzhenjie.nohttp.d;
+package com.yanzhenjie.nohttp.ssl;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;

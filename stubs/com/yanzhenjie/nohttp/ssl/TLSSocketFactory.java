@@ -2,7 +2,7 @@
  * Stand-in for NoHttp (com.yanzhenjie.nohttp): the SSL socket factory SslHelper hands out,
  * delegating to a TLS context with the platform's default key and trust managers.
  */
-package com.yanzhenjie.nohttp.d;
+package com.yanzhenjie.nohttp.ssl;
 
 import java.io.IOException;
 import java.net.InetAddress;
