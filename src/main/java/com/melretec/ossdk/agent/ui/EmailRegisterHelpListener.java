@@ -19,8 +19,8 @@ class EmailRegisterHelpListener implements View.OnClickListener {
         if ("".equals(url)) {
             return;
         }
-        Uri parse = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
         this.registerActivity.activity.startActivity(intent);
     }
 }

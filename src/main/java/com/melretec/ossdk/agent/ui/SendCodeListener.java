@@ -19,11 +19,9 @@ class SendCodeListener implements SendAgainButton.CountDownListener {
     public void onCountdownStart() {
         String phoneNum = this.activity.phoneEdit.getText().toString().trim();
         String areaCode = this.activity.areaCodeView.getText().toString().trim();
-        ServerApi serverApi = ServerApi.getInstance();
-        OSPhoneRegisterActivity registerActivity = this.activity;
         // "1" is sent in email mode and "3" otherwise. The area code and number are read as
         // displayed, trimmed.
-        serverApi.sendSmsCode(registerActivity.activity, registerActivity.isEmailMode() ? "1" : "3", areaCode, phoneNum, this.activity.verifyCallback);
+        ServerApi.getInstance().sendSmsCode(this.activity.activity, this.activity.isEmailMode() ? "1" : "3", areaCode, phoneNum, this.activity.verifyCallback);
     }
     @Override
     public void onInvalid() {
