@@ -17,15 +17,15 @@ class EmailLoginPasswordToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // multiAccountEnabled true means the password is currently hidden, so this click reveals
+        // pwdHidden true means the password is currently hidden, so this click reveals
         // it and clears the flag. The else branch hides it again.
-        if (this.activity.multiAccountEnabled) {
+        if (this.activity.pwdHidden) {
             this.activity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_show"));
-            this.activity.multiAccountEnabled = false;
+            this.activity.pwdHidden = false;
             this.activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             this.activity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_hide"));
-            this.activity.multiAccountEnabled = true;
+            this.activity.pwdHidden = true;
             this.activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
     }

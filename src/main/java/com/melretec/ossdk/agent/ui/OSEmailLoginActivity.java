@@ -39,7 +39,7 @@ public class OSEmailLoginActivity extends BaseLoginActivity {
   /**
    * Starts enabled.
    */
-  boolean multiAccountEnabled = true;
+  boolean pwdHidden = true;
   /**
    * Read and written by the submit listener for click throttling. 0 lets the first click through.
    */

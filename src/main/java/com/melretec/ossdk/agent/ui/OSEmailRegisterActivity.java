@@ -35,7 +35,7 @@ public class OSEmailRegisterActivity extends BaseLoginActivity {
   /**
    * Starts false.
    */
-  boolean isSubmitting = false;
+  boolean pwdHidden = false;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {

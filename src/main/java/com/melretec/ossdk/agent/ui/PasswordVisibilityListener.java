@@ -13,12 +13,12 @@ class PasswordVisibilityListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        if (this.registerActivity.isSubmitting) {
-            this.registerActivity.isSubmitting = false;
+        if (this.registerActivity.pwdHidden) {
+            this.registerActivity.pwdHidden = false;
             this.registerActivity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_show"));
             this.registerActivity.passwordInput.setInputType(145);
         } else {
-            this.registerActivity.isSubmitting = true;
+            this.registerActivity.pwdHidden = true;
             this.registerActivity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_hide"));
             this.registerActivity.passwordInput.setInputType(129);
         }
