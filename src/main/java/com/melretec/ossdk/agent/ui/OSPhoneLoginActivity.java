@@ -31,7 +31,7 @@ boolean pwdVisible = true;
     LinearLayout phoneLayout;
     CheckBox savePwdCheck;
     ImageView showPwdButton;
-    AreaCodePopup accountPopup;
+    AreaCodePopup areaPopup;
     AreaCodePopup accountListPopup;
     List<UserInfo> accounts;
     long lastClickTime;
@@ -63,7 +63,7 @@ boolean pwdVisible = true;
         // Two popups share this class. The first lists area codes. The second lists saved
         // phone-login records and reports picks through onPhoneSelected and deletions through
         // onDelete.
-        this.accountPopup = AreaCodePopup.create(this, this);
+        this.areaPopup = AreaCodePopup.create(this, this);
         this.accounts = AccountUtils.getPhoneLoginRecords();
         this.accountListPopup = AreaCodePopup.create(this, this.accounts, this, this);
         this.savePwdCheck.setChecked(ConfigManager.getInstance().isPasswordEnabled());

@@ -35,7 +35,7 @@ public class OSSettingPwdActivity extends BaseLoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getLayoutId("fyos_activity_setting_pwd"));
-        this.adjustDialogWindow();
+        this.readIntentExtras();
         this.initViews();
         this.bindClickListeners();
     }
@@ -53,7 +53,7 @@ public class OSSettingPwdActivity extends BaseLoginActivity {
         this.showAffirmPwdButton = (ImageView) this.findViewById(ResourceUtil.getViewId("iv_affirm_show_pwd"));
         this.modifyButton = (Button) this.findViewById(ResourceUtil.getViewId("btn_modify"));
     }
-    public void adjustDialogWindow() {
+    public void readIntentExtras() {
         Intent intent = this.getIntent();
         // getStringExtra returns null for an absent key, which replaces the "" defaults above.
         this.fromType = intent.getIntExtra("fromType", 0);

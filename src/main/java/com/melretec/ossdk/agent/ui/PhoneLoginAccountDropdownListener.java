@@ -16,8 +16,8 @@ class PhoneLoginAccountDropdownListener implements View.OnClickListener {
     public void onClick(View v) {
         // The popup width is copied from phoneLayout on every open, so it tracks the field's
         // current size.
-        activity.accountPopup.setWidth(activity.phoneLayout.getWidth());
-        activity.accountPopup.showAsDropDown(activity.phoneLayout);
-        activity.accountPopup.update();
+        activity.areaPopup.setWidth(activity.phoneLayout.getWidth());
+        activity.areaPopup.showAsDropDown(activity.phoneLayout);
+        activity.areaPopup.update();
     }
 }

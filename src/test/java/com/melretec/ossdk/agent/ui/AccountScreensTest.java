@@ -187,7 +187,7 @@ public class AccountScreensTest extends SdkTestSupport {
     private void typedPhoneLogin(OSPhoneLoginActivity login, String mobile, String password) throws Exception {
         success = null;
         tap(login, "tv_area_code");
-        tapRow(login.accountPopup, 4);
+        tapRow(login.areaPopup, 4);
         type(login, "et_phone_num", mobile);
         type(login, "et_pwd", password);
         tap(login, "btn_login");
@@ -359,7 +359,7 @@ public class AccountScreensTest extends SdkTestSupport {
         tap(login, "btn_login");
         assertEquals(string("fyos_input_correct_pwd"), toast());
         tap(login, "tv_area_code");
-        tapRow(login.accountPopup, 4);
+        tapRow(login.areaPopup, 4);
         type(login, "et_pwd", "wrong-one");
         tap(login, "btn_login");
         waitForToast("fyos_pwd_incorrect");
