@@ -187,7 +187,7 @@ public abstract class BaseLoginActivity extends FragmentActivity {
     /**
      * 根据ID字符串获取资源ID
      */
-    protected int getDrawableId(String idString) {
+    protected int getStringId(String idString) {
         return ResourceUtil.getStringId(idString);
     }
 }

@@ -22,9 +22,9 @@ class ForgetPwdSendListener implements View.OnClickListener {
         // Leading and trailing spaces are trimmed before the checks.
         String email = activity.accountInput.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            ToastUtil.showCustomToast(activity.getString(activity.getDrawableId("fyos_account_is_empty")));
+            ToastUtil.showCustomToast(activity.getString(activity.getStringId("fyos_account_is_empty")));
         } else if (!AppUtil.isValidEmail(email)) {
-            ToastUtil.showCustomToast(activity.getString(activity.getDrawableId("fyos_account_is_not_email")));
+            ToastUtil.showCustomToast(activity.getString(activity.getStringId("fyos_account_is_not_email")));
         } else if (System.currentTimeMillis() - activity.lastClickTime > 4000L) {
             activity.lastClickTime = System.currentTimeMillis();
             ServerApi.getInstance().sendPasswordReset(activity.activity, email);

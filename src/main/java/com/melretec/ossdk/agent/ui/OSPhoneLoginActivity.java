@@ -23,7 +23,7 @@ public class OSPhoneLoginActivity extends BaseLoginActivity implements AreaCodeP
 /**
  * Starts true, unlike OSSettingPwdActivity, which starts both of its visibility flags false.
  */
-boolean pwdVisible = true;
+boolean pwdHidden = true;
     private ImageView multiAccountButton;
     TextView areaCodeView;
     EditText phoneEdit;

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
@@ -118,8 +119,8 @@ public class OSPhoneRegisterActivity extends BaseLoginActivity implements AreaCo
         SpannableString spannable = new SpannableString(agreement);
         // Colors from index 1 up to length-1, leaving the first and last characters plain. For
         // example, a 10-character string is colored at indexes 1 to 8. The string must be at least
-        // 2 characters long. 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9703")), 1, agreement.length() - 1, 33);
+        // 2 characters long.
+        spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9703")), 1, agreement.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.agreementText.setText(spannable);
     }
     final void requestVerifyCode(String areaCode, String mobile, String serial, String smsCode) {

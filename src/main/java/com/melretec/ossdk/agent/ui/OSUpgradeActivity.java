@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -33,13 +34,13 @@ public class OSUpgradeActivity extends BaseLoginActivity {
                 SpannableString cnText = new SpannableString(text);
                 // The offsets are hard-coded to the localized text. CN colors characters 52 to 63
                 // and TW colors characters 55 to 68. A shorter string makes setSpan throw.
-                cnText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9703")), 52, 64, 33);
+                cnText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9703")), 52, 64, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.contentText.setText(cnText);
                 break;
             }
             case "TW": {
                 SpannableString twText = new SpannableString(text);
-                twText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9703")), 55, 69, 33);
+                twText.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9703")), 55, 69, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.contentText.setText(twText);
                 break;
             }

@@ -16,14 +16,14 @@ class PhoneLoginShowPwdListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.pwdVisible) {
+        if (activity.pwdHidden) {
             activity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_show"));
-            activity.pwdVisible = false;
-            // 144 is the visible-password text variation, so the characters are shown.
+            activity.pwdHidden = false;
+            // 145 is the text class plus the visible-password variation, so the characters are shown.
             activity.pwdEdit.setInputType(145);
         } else {
             activity.showPwdButton.setImageResource(ResourceUtil.getDrawableId("fyos_pwd_hide"));
-            activity.pwdVisible = true;
+            activity.pwdHidden = true;
             // 129 is the text class plus the password variation, so input is masked.
             activity.pwdEdit.setInputType(129);
         }

@@ -19,7 +19,7 @@ class PhoneRegisterSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         // Inner spaces are removed too: "138 0013" becomes "1380013".
         String phone = activity.phoneEdit.getText().toString().trim().replace(" ", "");
-        String arreaCode = activity.areaCodeView.getText().toString();
+        String areaCode = activity.areaCodeView.getText().toString();
         String msgCode = activity.msgCodeEdit.getText().toString().trim();
         if (AppUtil.isNotEmpty(phone) && !TextUtils.isEmpty(phone)) {
             int msgSize = msgCode.length();
@@ -31,7 +31,7 @@ class PhoneRegisterSubmitListener implements View.OnClickListener {
                 } else if (System.currentTimeMillis() - activity.lastClickTime > 2000L) {
                     activity.lastClickTime = System.currentTimeMillis();
                     // serialCode is a static field shared across instances.
-                    activity.requestVerifyCode(arreaCode, phone, OSPhoneRegisterActivity.serialCode, msgCode);
+                    activity.requestVerifyCode(areaCode, phone, OSPhoneRegisterActivity.serialCode, msgCode);
                 }
             } else {
                 activity.showLocalizedToast("fyos_please_input_valid_code");
