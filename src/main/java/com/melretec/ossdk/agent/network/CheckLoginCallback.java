@@ -15,12 +15,12 @@ class CheckLoginCallback implements OnResponseListener {
     final String param;
     final int requestCode;
 
-    CheckLoginCallback(ServerApi serverApi, Dialog dialog, OSCheckLoginListener oSCheckLoginListener, String str, int i) {
+    CheckLoginCallback(ServerApi serverApi, Dialog dialog, OSCheckLoginListener oSCheckLoginListener, String password, int tag) {
         owner = serverApi;
         this.dialog = dialog;
         listener = oSCheckLoginListener;
-        param = str;
-        requestCode = i;
+        param = password;
+        requestCode = tag;
     }
 
     @Override

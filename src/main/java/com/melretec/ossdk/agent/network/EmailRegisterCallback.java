@@ -12,16 +12,16 @@ import com.yanzhenjie.nohttp.rest.Response;
 class EmailRegisterCallback implements OnResponseListener {
     final Dialog dialog;
     final Activity activity;
-    final String email;
-    final boolean flag;
+    final String password;
+    final boolean isAutoLogin;
     final ServerApi owner;
 
-    EmailRegisterCallback(ServerApi serverApi, Dialog dialog, Activity activity, String str, boolean z) {
+    EmailRegisterCallback(ServerApi serverApi, Dialog dialog, Activity activity, String password, boolean isAutoLogin) {
         owner = serverApi;
         this.dialog = dialog;
         this.activity = activity;
-        email = str;
-        flag = z;
+        this.password = password;
+        this.isAutoLogin = isAutoLogin;
     }
 
     @Override
@@ -39,7 +39,7 @@ class EmailRegisterCallback implements OnResponseListener {
     @Override
     public void onSucceed(int i, Response response) {
         Logger.logDebug("requestEmailRegister onSucceed result: " + response.get());
-        LoginResponseHandler.handleEmailRegister(activity, response.get().toString(), email, flag);
+        LoginResponseHandler.handleEmailRegister(activity, response.get().toString(), password, isAutoLogin);
     }
 
     @Override

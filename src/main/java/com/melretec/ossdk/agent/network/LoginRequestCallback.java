@@ -16,11 +16,11 @@ class LoginRequestCallback implements OnResponseListener {
     final Context context;
     final String loginParam;
 
-    LoginRequestCallback(ServerApi serverApi, Dialog dialog, Context context, String str) {
+    LoginRequestCallback(ServerApi serverApi, Dialog dialog, Context context, String password) {
         owner = serverApi;
         this.dialog = dialog;
         this.context = context;
-        loginParam = str;
+        loginParam = password;
     }
 
     @Override

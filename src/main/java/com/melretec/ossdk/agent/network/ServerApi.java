@@ -182,15 +182,15 @@ public class ServerApi {
 
         List<IPProbeItem> arrayList = new ArrayList<IPProbeItem>();
 
-        String url2 = ApiEndpoints.baseUrl;
+        String baseUrl = ApiEndpoints.baseUrl;
 
         // Port 443 is the HTTPS port; only this one host and port are probed.
-        IPProbeItem item1 = new IPProbeItem(AppUtil.getHost2(url2), 443);
+        IPProbeItem probeItem = new IPProbeItem(AppUtil.getHost2(baseUrl), 443);
 
-        arrayList.add(item1);
+        arrayList.add(probeItem);
         httpDns.setIPProbeList(arrayList);
 
-        ArrayList<String> hostList = new ArrayList<>(Arrays.asList(AppUtil.getHost2(url2)));
+        ArrayList<String> hostList = new ArrayList<>(Arrays.asList(AppUtil.getHost2(baseUrl)));
         httpDns.setPreResolveHosts(hostList);
 
         httpDns.setCachedIPEnabled(true);
@@ -922,10 +922,10 @@ public class ServerApi {
         // Crash upload goes to ServerUrls without transformUrl or a sign, and uses the caller's
         // what. Callers should pick a value that does not clash with the fixed codes in this
         // class. The file itself is not sent; it only goes to FileDeleteCallback.
-        com.yanzhenjie.nohttp.rest.Request<String> r = com.yanzhenjie.nohttp.NoHttp.createStringRequest(tempUrl, RequestMethod.POST);
+        com.yanzhenjie.nohttp.rest.Request<String> request = com.yanzhenjie.nohttp.NoHttp.createStringRequest(tempUrl, RequestMethod.POST);
 
-        r.add("content", text);
-        sendRequest(what, r, new FileDeleteCallback(this, file));
+        request.add("content", text);
+        sendRequest(what, request, new FileDeleteCallback(this, file));
     }
 
 

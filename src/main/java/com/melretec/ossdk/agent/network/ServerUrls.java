@@ -20,9 +20,9 @@ public class ServerUrls {
 
         ServerUrls.baseUrl = url;
 
-        String str2 = ServerUrls.baseUrl.substring(ServerUrls.baseUrl.length() - 1);
+        String lastChar = ServerUrls.baseUrl.substring(ServerUrls.baseUrl.length() - 1);
 
-        if (   str2.equals("/") == false ) // 末尾补上 "/"
+        if (   lastChar.equals("/") == false ) // 末尾补上 "/"
         {
             ServerUrls.baseUrl = ServerUrls.baseUrl + "/";
         }

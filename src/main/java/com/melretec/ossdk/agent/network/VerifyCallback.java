@@ -14,12 +14,12 @@ class VerifyCallback implements OnResponseListener {
     final boolean flag;
     final int requestCode;
 
-    VerifyCallback(ServerApi serverApi, Dialog dialog, String str, boolean z, int i) {
+    VerifyCallback(ServerApi serverApi, Dialog dialog, String password, boolean isAutoLogin, int tag) {
         owner = serverApi;
         this.dialog = dialog;
-        param = str;
-        flag = z;
-        requestCode = i;
+        param = password;
+        flag = isAutoLogin;
+        requestCode = tag;
     }
 
     @Override
