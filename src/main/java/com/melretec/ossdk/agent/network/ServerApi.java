@@ -61,7 +61,7 @@ public class ServerApi {
     }
 
     public interface OrderCallback {
-        void onResult(String key, String val);
+        void onResult(String oid, String goodsId);
 
         void onError(int err, String msg);
     }
@@ -74,7 +74,7 @@ public class ServerApi {
     }
 
     public interface SmsCallback {
-        void onResult(String key, String val);
+        void onResult(String serial, String smsCode);
 
         void onError(int err, String msg);
     }
