@@ -64,18 +64,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             int len = flist.length;
             for (int i = 0; i < len; i++) {
                 // PATH ends with "/", so plain concatenation gives a valid child path.
-                File rightFile = new File(PATH + flist[i]);
-                if (rightFile.isFile()) {
-                    String str = AppUtil.readFileToString(rightFile);
-                    String a = "{\"msgtype\":\"markdown\",\"markdown\":{\"title\":\"Crash\",\"text\":"+JSONObject.quote(str)+"}," +
+                File traceFile = new File(PATH + flist[i]);
+                if (traceFile.isFile()) {
+                    String crashText = AppUtil.readFileToString(traceFile);
+                    String payload = "{\"msgtype\":\"markdown\",\"markdown\":{\"title\":\"Crash\",\"text\":"+JSONObject.quote(crashText)+"}," +
                             "\"at\":{\"atMobiles\":[\"\"],\"isAtAll\":false}}";
-                    if (!str.isEmpty()) {
+                    if (!crashText.isEmpty()) {
                         OSCrashInfoListener infoListener = FoyoOSSDK.getInstance().getCrashInfoListener();
                         if (infoListener != null) {
-                            infoListener.crashInfo(a, str);
+                            infoListener.crashInfo(payload, crashText);
                         }
-                        ServerApi.getInstance().noop(a, i + 48 + len);
-                        ServerApi.getInstance().uploadCrashLog(rightFile, str, i+48);
+                        ServerApi.getInstance().noop(payload, i + 48 + len);
+                        ServerApi.getInstance().uploadCrashLog(traceFile, crashText, i+48);
                     }
                 }
             }

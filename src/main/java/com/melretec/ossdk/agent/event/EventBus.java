@@ -44,10 +44,10 @@ public class EventBus {
     public void removeListener(Listener listener) {
         if(!listeners.isEmpty()) {
             Iterator iterator = listeners.iterator();
-            Listener lt = null;
+            Listener current = null;
             while (iterator.hasNext()) {
-                lt = (Listener) iterator.next();
-                if (lt == listener)
+                current = (Listener) iterator.next();
+                if (current == listener)
                     iterator.remove();
             }
         }
