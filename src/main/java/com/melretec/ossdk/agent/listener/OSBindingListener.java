@@ -6,5 +6,5 @@ package com.melretec.ossdk.agent.listener;
 public interface OSBindingListener {
     void bindSuccess();
 
-    void bindFailed(String str);
+    void bindFailed(String message);
 }

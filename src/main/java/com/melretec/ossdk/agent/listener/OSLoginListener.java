@@ -9,7 +9,7 @@ import com.melretec.ossdk.agent.model.LoginRequest;
 public interface OSLoginListener {
     void osLoginSuccess(LoginRequest loginRequest);
 
-    void osLoginFail(String str);
+    void osLoginFail(String message);
 
     void osLoginCancel();
 }

@@ -10,5 +10,5 @@ public interface OSPayListener {
 
     void onCancel();
 
-    void onGpStatus(String str);
+    void onGpStatus(String status);
 }
