@@ -170,9 +170,9 @@ public class DownloadService extends Service {
                     // Clearing mTask lets the next ACTION_DOWNLOAD start a fresh attempt.
                     mTask = null;
 
-                    Intent                      intent1         =   new Intent(ACTION_RETRY);
-                    intent1.putExtra("count", retryCnt);
-                    service.sendBroadcast(intent1);
+                    Intent                      retryIntent     =   new Intent(ACTION_RETRY);
+                    retryIntent.putExtra("count", retryCnt);
+                    service.sendBroadcast(retryIntent);
                     break;
             }
         }

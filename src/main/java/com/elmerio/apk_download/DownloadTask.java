@@ -81,11 +81,11 @@ public class DownloadTask {
                 if (con.getResponseCode()==206) {
                     is  =   con.getInputStream();
                     // 4 MiB buffer; a single read may return fewer bytes than that.
-                    byte[]  bb      =   new byte[1024*1024*4];
+                    byte[]  buffer  =   new byte[1024*1024*4];
                     int     len     =   -1;
                     long    time    =   System.currentTimeMillis();
-                    while ((len=is.read(bb)) != -1) {
-                        raf.write(bb, 0, len);
+                    while ((len=is.read(buffer)) != -1) {
+                        raf.write(buffer, 0, len);
                         mFinished   +=  len;
                         // Broadcasts and saves at most every 500 ms, so the saved progress can
                         // trail the bytes already on disk.
