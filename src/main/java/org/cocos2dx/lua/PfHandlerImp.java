@@ -279,8 +279,8 @@ public class PfHandlerImp extends AsynSdkReq {
     private void sendEventPayData(JSONObject sdata) {
         // The AppsFlyer purchase event is sent only when state is non-zero. The reply for command
         // 26 is sent either way.
-        int type = sdata.optInt("state");
-        if (type != 0) {
+        int state = sdata.optInt("state");
+        if (state != 0) {
             Map < String, Object > eventValue = new HashMap < > ();
             // Missing keys are sent as empty strings, and revenue is passed as a string.
             eventValue.put("af_revenue", sdata.optString("extraCharge", ""));//多少钱

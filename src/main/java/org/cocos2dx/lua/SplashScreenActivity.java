@@ -89,8 +89,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void openActivity(Class<?> activityClass) {
-        Intent i = new Intent(SplashScreenActivity.this, activityClass);
-        startActivity(i);
+        Intent intent = new Intent(SplashScreenActivity.this, activityClass);
+        startActivity(intent);
         // The splash finishes itself so Back does not return to it.
         finish();
     }
@@ -100,13 +100,13 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     private void sendafOpenEvent() {
 
-        SharedPreferences res = getSharedPreferences("af_opne_event", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("af_opne_event", MODE_PRIVATE);
         // The open event is sent only while the flag key is absent, so once per install until app
         // data is cleared.
-        if (!res.contains("hasAfOpen")) {
+        if (!prefs.contains("hasAfOpen")) {
             HashMap eventValue = new HashMap();
             AppsFlyerLib.getInstance().trackEvent(this, "af_open", eventValue);
-            SharedPreferences.Editor editor = res.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("hasAfOpen", true);
             editor.apply();
         }
