@@ -10,24 +10,24 @@ import com.facebook.login.LoginResult;
  * server.
  */
 class FacebookLoginCallback implements FacebookCallback<LoginResult> {
-    final FacebookPlugin callback;
+    final FacebookPlugin plugin;
 
-    FacebookLoginCallback(FacebookPlugin callback2) {
-        this.callback = callback2;
+    FacebookLoginCallback(FacebookPlugin plugin) {
+        this.plugin = plugin;
     }
 
     public void onSuccess(LoginResult loginResult) {
         AccessToken accessToken = loginResult.getAccessToken();
         String userId = accessToken.getUserId();
-        this.callback.reportFacebookLogin(userId, accessToken.getToken());
+        this.plugin.reportFacebookLogin(userId, accessToken.getToken());
     }
 
     public void onCancel() {
         // A cancel goes through the login-failure path with the message "cancel".
-        this.callback.logMessage("cancel");
+        this.plugin.logMessage("cancel");
     }
 
     public void onError(FacebookException error) {
-        this.callback.logMessage("facebook login onError:" + error.toString());
+        this.plugin.logMessage("facebook login onError:" + error.toString());
     }
 }

@@ -80,9 +80,8 @@ public class FacebookPlugin {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("OSSDK", "requestCode = " + requestCode);
         Log.i("OSSDK", "resultCode = " + resultCode);
-        CallbackManager callbackManager2 = this.callbackManager;
-        if (callbackManager2 != null) {
-            callbackManager2.onActivityResult(requestCode, resultCode, data);
+        if (this.callbackManager != null) {
+            this.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 

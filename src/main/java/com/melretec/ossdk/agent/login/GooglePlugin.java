@@ -30,11 +30,11 @@ public class GooglePlugin {
     private GooglePlugin() {
     }
 
-    private void initClient(Activity activity2, String clientId) {
-        this.activity = activity2;
+    private void initClient(Activity activity, String clientId) {
+        this.activity = activity;
         // The ID token is requested because reportLogin sends it. Without requestIdToken,
         // getIdToken returns null.
-        this.signInClient = GoogleSignIn.getClient(activity2, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(clientId).requestEmail().build());
+        this.signInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(clientId).requestEmail().build());
     }
 
     public static GooglePlugin getInstance() {
@@ -51,19 +51,18 @@ public class GooglePlugin {
      * here with a login-failure notice.
      */
     public synchronized void signIn() {
-        Activity activity2 = FoyoOSSDK.getInstance().getActivity();
-        String clientId = AppUtil.getMetaDataString(activity2, "google_client_id");
+        Activity currentActivity = FoyoOSSDK.getInstance().getActivity();
+        String clientId = AppUtil.getMetaDataString(currentActivity, "google_client_id");
         if ("".equals(clientId)) {
             logMessage("google login param init failed");
             return;
         }
-        initClient(activity2, clientId);
+        initClient(currentActivity, clientId);
         Intent signInIntent = this.signInClient.getSignInIntent();
-        Activity activity3 = this.activity;
-        if (activity3 != null) {
+        if (this.activity != null) {
             // 9002 must match the request code that onActivityResult checks, or the result is
             // dropped.
-            activity3.startActivityForResult(signInIntent, 9002);
+            this.activity.startActivityForResult(signInIntent, 9002);
         }
     }
 
@@ -84,9 +83,8 @@ public class GooglePlugin {
      * called.
      */
     public void signOut(SignOutCallback callback) {
-        GoogleSignInClient googleSignInClient = this.signInClient;
-        if (googleSignInClient != null) {
-            googleSignInClient.signOut().addOnCompleteListener(new GoogleSignOutListener(this, callback));
+        if (this.signInClient != null) {
+            this.signInClient.signOut().addOnCompleteListener(new GoogleSignOutListener(this, callback));
         }
     }
 

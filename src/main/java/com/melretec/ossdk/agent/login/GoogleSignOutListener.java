@@ -13,15 +13,14 @@ class GoogleSignOutListener implements OnCompleteListener<Void> {
     final GooglePlugin.SignOutCallback callback;
     final GooglePlugin plugin;
 
-    GoogleSignOutListener(GooglePlugin plugin2, GooglePlugin.SignOutCallback callback2) {
-        this.plugin = plugin2;
-        this.callback = callback2;
+    GoogleSignOutListener(GooglePlugin plugin, GooglePlugin.SignOutCallback callback) {
+        this.plugin = plugin;
+        this.callback = callback;
     }
 
     public void onComplete(@NonNull Task<Void> task) {
-        GooglePlugin.SignOutCallback signOutCallback = this.callback;
-        if (signOutCallback != null) {
-            signOutCallback.onSignOut();
+        if (this.callback != null) {
+            this.callback.onSignOut();
         }
     }
 }

@@ -18,16 +18,15 @@ class LoginCheckListener implements OSCheckLoginListener {
     final LoginFlow.LoginCallback callback;
     final LoginFlow flow;
 
-    LoginCheckListener(LoginFlow flow2, Activity activity2, LoginFlow.LoginCallback callback2) {
-        this.flow = flow2;
-        this.activity = activity2;
-        this.callback = callback2;
+    LoginCheckListener(LoginFlow flow, Activity activity, LoginFlow.LoginCallback callback) {
+        this.flow = flow;
+        this.activity = activity;
+        this.callback = callback;
     }
 
     public void checkFailed() {
-        LoginFlow.LoginCallback loginCallback = this.callback;
-        if (loginCallback != null) {
-            loginCallback.onResult();
+        if (this.callback != null) {
+            this.callback.onResult();
         }
     }
 
