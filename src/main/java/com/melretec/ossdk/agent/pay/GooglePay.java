@@ -189,9 +189,9 @@ public class GooglePay extends OrderPayHandler {
                 //query goods information
                 billingClient.a(goodsID, callback);
             }
-        } catch (Exception e1) {
-            Log.i("OSSDK", "购买的未知错误" + e1.toString());
-            notifyGpStatus(0, "购买的未知错误" + e1.toString());
+        } catch (Exception e) {
+            Log.i("OSSDK", "购买的未知错误" + e.toString());
+            notifyGpStatus(0, "购买的未知错误" + e.toString());
         }
     }
 
@@ -323,14 +323,14 @@ public class GooglePay extends OrderPayHandler {
                 new OrderSuccessCallback(this, payResult));
 
         if (!payResult.toString().contains("GPA.")) {
-            String a = "{\"msgtype\":\"markdown\",\"markdown\":{\"title\":\"Crash\",\"text\":\""+payResult.toString()+"\"}," +
+            String payload = "{\"msgtype\":\"markdown\",\"markdown\":{\"title\":\"Crash\",\"text\":\""+payResult.toString()+"\"}," +
                     "\"at\":{\"atMobiles\":[\"\"],\"isAtAll\":false}}";
             if (!payResult.toString().isEmpty()) {
                 OSCrashInfoListener infoListener = FoyoOSSDK.getInstance().getCrashInfoListener();
                 if (infoListener != null) {
-                    infoListener.crashInfo(a, payResult.toString());
+                    infoListener.crashInfo(payload, payResult.toString());
                 }
-                ServerApi.getInstance().noop(a, 68);
+                ServerApi.getInstance().noop(payload, 68);
 
                 ServerApi.getInstance().reportRoleEvent("112", null, 0);
             }

@@ -22,8 +22,8 @@ class PayCallbackAdapter extends b {
      * init failure instead of a pay status.
      */
     @Override
-    public void a(boolean z) {
-        manager.serviceUnavailable = z;
+    public void a(boolean unavailable) {
+        manager.serviceUnavailable = unavailable;
     }
 
     @Override
@@ -32,10 +32,10 @@ class PayCallbackAdapter extends b {
     }
 
     @Override
-    public void a(int i) {
-        Log.i(">>>>", "onGgStatus  i :" + i);
+    public void a(int code) {
+        Log.i(">>>>", "onGgStatus  i :" + code);
         // Passes an empty message, so the pay listener gets an empty status text.
-        manager.handleError(i,"");
+        manager.handleError(code,"");
     }
 
     @Override
@@ -63,8 +63,8 @@ class PayCallbackAdapter extends b {
     }
 
     @Override
-    public void a(int i, String s) {
-        Log.i(">>>>", "status code :" + i + "    error content = " + s);
-        super.a(i, s);
+    public void a(int code, String message) {
+        Log.i(">>>>", "status code :" + code + "    error content = " + message);
+        super.a(code, message);
     }
 }

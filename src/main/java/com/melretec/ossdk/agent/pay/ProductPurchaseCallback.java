@@ -28,28 +28,28 @@ class ProductPurchaseCallback implements c {
     }
 
     @Override
-    public void a(long l, String s, String s1) {
-        orderParam.setTppUnit(s);
+    public void a(long priceMicros, String currencyCode, String title) {
+        orderParam.setTppUnit(currencyCode);
         // The amount comes in millionths of the currency unit, so 1990000 becomes 1.99. Dividing
         // by a power of ten always terminates, so BigDecimal.divide cannot throw here.
-        BigDecimal module = new BigDecimal(l);
-        BigDecimal price = module.divide(new BigDecimal(1000000));
+        BigDecimal micros = new BigDecimal(priceMicros);
+        BigDecimal price = micros.divide(new BigDecimal(1000000));
         orderParam.setGoodsPrice(String.valueOf(price.doubleValue()));
-        orderParam.setGoodsName(s1);
+        orderParam.setGoodsName(title);
         manager.createOrder(dialog, orderParam);
     }
 
     @Override
-    public void a(int i, String s) {
-        Log.i(">>>>", "status i = " + i + "       s = " + s);
+    public void a(int code, String message) {
+        Log.i(">>>>", "status i = " + code + "       s = " + message);
         DialogUtils.dismissDialog(dialog);
         // Only codes 6 and 10 also show the auth-failed toast and report event "111". Every code
         // reaches notifyGpStatus.
-        if (i == 6||i==10) {
+        if (code == 6||code==10) {
             ServerApi.getInstance().reportRoleEvent("111", null, 0);
             ToastUtil.showCustomToast(manager.activity.getString(ResourceUtil.getStringId("fyos_indentity_auth_failed")));
         }
-        manager.notifyGpStatus(i, s);
+        manager.notifyGpStatus(code, message);
     }
 
     @Override
