@@ -17,7 +17,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface di, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.finish();
         android.os.Process.killProcess(android.os.Process.myPid());
     }

@@ -24,7 +24,7 @@ class RationaleClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface di, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         //再次重试
         if (canRetry) {
             if (callback != null) {
