@@ -63,36 +63,36 @@ public class AccountUtils {
     }
 
     private static void saveUserList() {
-        String str;
+        String serialized;
         try {
-            str = SerializationUtil.serialize(userList);
+            serialized = SerializationUtil.serialize(userList);
         } catch (IOException e) {
             Logger.logError("OSSDK-AccountUtils", e);
-            str = "";
+            serialized = "";
         }
-        saveString(OSApplication.sContext, "KEY_USER_LIST", str);
+        saveString(OSApplication.sContext, "KEY_USER_LIST", serialized);
     }
 
     private static void savePhoneLoginRecords() {
-        String str;
+        String serialized;
         try {
-            str = SerializationUtil.serialize(phoneLoginRecords);
+            serialized = SerializationUtil.serialize(phoneLoginRecords);
         } catch (IOException e) {
             Logger.logError("OSSDK-AccountUtils", e);
-            str = "";
+            serialized = "";
         }
-        saveString(OSApplication.sContext, "KEY_PHONE_LOGIN_RECORD", str);
+        saveString(OSApplication.sContext, "KEY_PHONE_LOGIN_RECORD", serialized);
     }
 
     private static void saveQuickLoginRecords() {
-        String str;
+        String serialized;
         try {
-            str = SerializationUtil.serialize(quickLoginRecords);
+            serialized = SerializationUtil.serialize(quickLoginRecords);
         } catch (IOException e) {
             Logger.logError("OSSDK-AccountUtils", e);
-            str = "";
+            serialized = "";
         }
-        saveString(OSApplication.sContext, "KEY_QUICK_LOGIN_RECORD", str);
+        saveString(OSApplication.sContext, "KEY_QUICK_LOGIN_RECORD", serialized);
     }
 
     public static UserInfo getCurrentUser() {
@@ -160,7 +160,7 @@ public class AccountUtils {
         return userList;
     }
 
-    public static String getSetting(Context context, String str) {
+    public static String getSetting(Context context, String key) {
         if (context == null) {
             return "";
         }
@@ -168,7 +168,7 @@ public class AccountUtils {
         if (defaultSharedPreferences == null) {
             return "";
         }
-        return defaultSharedPreferences.getString(str, "");
+        return defaultSharedPreferences.getString(key, "");
     }
 
     public static boolean isLoggedIn() {
@@ -183,10 +183,10 @@ public class AccountUtils {
         savePhoneLoginRecords();
     }
 
-    private static void removeString(Context context, String str) {
+    private static void removeString(Context context, String key) {
         try {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
-            edit.remove(str);
+            edit.remove(key);
             edit.commit();
         } catch (Exception e) {
             Logger.logError("OSSDK-AccountUtils", e);
@@ -208,25 +208,25 @@ public class AccountUtils {
     }
 
     public static void saveLastUserInfo(UserInfo userInfo) {
-        String str;
+        String serialized;
         try {
-            str = SerializationUtil.serialize(userInfo);
+            serialized = SerializationUtil.serialize(userInfo);
         } catch (IOException e) {
             Logger.logError("OSSDK-AccountUtils", e);
-            str = "";
+            serialized = "";
         }
-        saveString(OSApplication.sContext, "KEY_LAST_USERINFO", str);
+        saveString(OSApplication.sContext, "KEY_LAST_USERINFO", serialized);
     }
 
-    public static void saveString(Context context, String str, String str2) {
+    public static void saveString(Context context, String key, String value) {
         try {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-            edit.putString(str, str2);
+            edit.putString(key, value);
             edit.commit();
         } catch (Exception e) {
             Logger.logError("OSSDK-AccountUtils", e);
-            removeString(context, str);
+            removeString(context, key);
         }
     }
 

@@ -73,8 +73,8 @@ public class AppUtil {
         if (str == null)
             return false;
         // Both bounds are inclusive: 6 and 20 characters pass, 5 and 21 fail.
-        int l = str.length();
-        return l >= 6 && l <= 20;
+        int length = str.length();
+        return length >= 6 && length <= 20;
     }
 
     /**
@@ -101,7 +101,7 @@ public class AppUtil {
      * decoded with the platform default charset.
      */
     public static String readFileToString(File f) {
-        String str = "";
+        String content = "";
         try {
             if (f.isFile() && f.length() != 0) {
                 FileInputStream fis = new FileInputStream(f);
@@ -115,12 +115,12 @@ public class AppUtil {
                 }
                 br.close();
                 fis.close();
-                str = sb.toString();
+                content = sb.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return content;
     }
 
     /**
@@ -168,8 +168,7 @@ public class AppUtil {
         // Returns "" for a malformed URL or an unknown protocol.
         String host = "";
         try {
-            URL url2 = new URL(url);
-            host = url2.getHost();
+            host = new URL(url).getHost();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

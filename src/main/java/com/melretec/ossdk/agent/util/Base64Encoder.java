@@ -15,9 +15,8 @@ public class Base64Encoder {
     protected void initDecodeTable() {
         int i = 0;
         while (true) {
-            byte[] bArr = this.alphabet;
-            if (i < bArr.length) {
-                this.decodeTable[bArr[i]] = (byte) i;
+            if (i < this.alphabet.length) {
+                this.decodeTable[this.alphabet[i]] = (byte) i;
                 i++;
             } else {
                 return;
@@ -25,36 +24,36 @@ public class Base64Encoder {
         }
     }
 
-    public int encode(byte[] bArr, int i, int i2, OutputStream outputStream) throws IOException {
-        int i3 = i2 % 3;
-        int i4 = i2 - i3;
-        int i5 = i;
-        while (i5 < i + i4) {
-            int i6 = bArr[i5] & 255;
-            int i7 = bArr[i5 + 1] & 255;
-            int i8 = bArr[i5 + 2] & 255;
-            outputStream.write(this.alphabet[(i6 >>> 2) & 63]);
-            outputStream.write(this.alphabet[((i6 << 4) | (i7 >>> 4)) & 63]);
-            outputStream.write(this.alphabet[((i7 << 2) | (i8 >>> 6)) & 63]);
-            outputStream.write(this.alphabet[i8 & 63]);
-            i5 += 3;
+    public int encode(byte[] data, int off, int length, OutputStream outputStream) throws IOException {
+        int remainder = length % 3;
+        int fullLength = length - remainder;
+        int pos = off;
+        while (pos < off + fullLength) {
+            int first = data[pos] & 255;
+            int second = data[pos + 1] & 255;
+            int third = data[pos + 2] & 255;
+            outputStream.write(this.alphabet[(first >>> 2) & 63]);
+            outputStream.write(this.alphabet[((first << 4) | (second >>> 4)) & 63]);
+            outputStream.write(this.alphabet[((second << 2) | (third >>> 6)) & 63]);
+            outputStream.write(this.alphabet[third & 63]);
+            pos += 3;
         }
-        if (i3 != 0) {
-            if (i3 == 1) {
-                int i9 = bArr[i + i4] & 255;
-                outputStream.write(this.alphabet[(i9 >>> 2) & 63]);
-                outputStream.write(this.alphabet[(i9 << 4) & 63]);
+        if (remainder != 0) {
+            if (remainder == 1) {
+                int first = data[off + fullLength] & 255;
+                outputStream.write(this.alphabet[(first >>> 2) & 63]);
+                outputStream.write(this.alphabet[(first << 4) & 63]);
                 outputStream.write(this.padding);
                 outputStream.write(this.padding);
-            } else if (i3 == 2) {
-                int i10 = bArr[i + i4] & 255;
-                int i11 = bArr[i + i4 + 1] & 255;
-                outputStream.write(this.alphabet[(i10 >>> 2) & 63]);
-                outputStream.write(this.alphabet[((i10 << 4) | (i11 >>> 4)) & 63]);
-                outputStream.write(this.alphabet[(i11 << 2) & 63]);
+            } else if (remainder == 2) {
+                int first = data[off + fullLength] & 255;
+                int second = data[off + fullLength + 1] & 255;
+                outputStream.write(this.alphabet[(first >>> 2) & 63]);
+                outputStream.write(this.alphabet[((first << 4) | (second >>> 4)) & 63]);
+                outputStream.write(this.alphabet[(second << 2) & 63]);
                 outputStream.write(this.padding);
             }
         }
-        return ((i4 / 3) * 4) + (i3 == 0 ? 0 : 4);
+        return ((fullLength / 3) * 4) + (remainder == 0 ? 0 : 4);
     }
 }

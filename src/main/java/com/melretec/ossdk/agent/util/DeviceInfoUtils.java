@@ -27,23 +27,23 @@ public class DeviceInfoUtils {
             synchronized (AppUtil.class) {
                 if (deviceUuid == null) {
                     SharedPreferences sharedPreferences = OSApplication.sContext.getSharedPreferences("device_id.xml", 0);
-                    String string = sharedPreferences.getString("device_id", null);
-                    if (string != null) {
+                    String savedId = sharedPreferences.getString("device_id", null);
+                    if (savedId != null) {
                         try {
-                            deviceUuid = UUID.fromString(string);
+                            deviceUuid = UUID.fromString(savedId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            String string2 = Settings.Secure.getString(OSApplication.sContext.getContentResolver(), "android_id");
-                            if (!"9774d56d682e549c".equals(string2)) {
-                                deviceUuid = UUID.nameUUIDFromBytes(string2.getBytes("utf8"));
+                            String androidId = Settings.Secure.getString(OSApplication.sContext.getContentResolver(), "android_id");
+                            if (!"9774d56d682e549c".equals(androidId)) {
+                                deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                             } else {
                                 deviceUuid = UUID.randomUUID();
                             }
-                        } catch (UnsupportedEncodingException e2) {
-                            throw new RuntimeException(e2);
+                        } catch (UnsupportedEncodingException e) {
+                            throw new RuntimeException(e);
                         }
                         sharedPreferences.edit().putString("device_id", deviceUuid.toString()).commit();
                     }
@@ -62,7 +62,7 @@ public class DeviceInfoUtils {
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
             return "no network";
         }
-        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null) {
             NetworkInfo.State state = networkInfo.getState();
             if (state != null && (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)) {
@@ -124,8 +124,8 @@ public class DeviceInfoUtils {
 
     public static int getStatusBarHeight() {
         Resources resources = OSApplication.sContext.getResources();
-        int ceil = (int) Math.ceil(resources.getDisplayMetrics().density * 20.0f);
-        int identifier = resources.getIdentifier("status_bar_height", "dimen", "android");
-        return identifier > 0 ? resources.getDimensionPixelSize(identifier) : ceil;
+        int fallbackHeight = (int) Math.ceil(resources.getDisplayMetrics().density * 20.0f);
+        int resId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? resources.getDimensionPixelSize(resId) : fallbackHeight;
     }
 }

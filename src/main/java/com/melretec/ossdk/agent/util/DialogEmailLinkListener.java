@@ -8,9 +8,9 @@ final class DialogEmailLinkListener implements View.OnClickListener {
 
     final String email;
 
-    DialogEmailLinkListener(Context context, String str) {
+    DialogEmailLinkListener(Context context, String email) {
         this.context = context;
-        this.email = str;
+        this.email = email;
     }
 
     @Override // android.view.View.OnClickListener

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import com.melretec.ossdk.agent.manager.ActivityStack;
 
 public class DialogUtils {
-    public static Dialog createLoadingDialog(Context context, String str) {
+    public static Dialog createLoadingDialog(Context context, String message) {
         View inflate = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("fyos_dialog_loading"), null);
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(ResourceUtil.getViewId("dialog_loading_view"));
         TextView textView = (TextView) inflate.findViewById(ResourceUtil.getViewId("tipTextView"));
         ((ImageView) inflate.findViewById(ResourceUtil.getViewId("img_loading"))).startAnimation(AnimationUtils.loadAnimation(context, ResourceUtil.getAnimId("fyos_rotate_animation")));
-        textView.setText(str);
+        textView.setText(message);
         Dialog dialog = new Dialog(context, ResourceUtil.getStyleId("FyosDialogStyle"));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -38,12 +38,12 @@ public class DialogUtils {
         return dialog;
     }
 
-    public static Dialog createRegisterSuccessDialog(Context context, String str) {
+    public static Dialog createRegisterSuccessDialog(Context context, String email) {
         View inflate = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("fyos_view_register_succ"), null);
-        ImageView imageView = (ImageView) inflate.findViewById(ResourceUtil.getViewId("iv_back"));
-        ImageView imageView2 = (ImageView) inflate.findViewById(ResourceUtil.getViewId("iv_close"));
+        ImageView backView = inflate.findViewById(ResourceUtil.getViewId("iv_back"));
+        ImageView closeView = inflate.findViewById(ResourceUtil.getViewId("iv_close"));
         Button button = (Button) inflate.findViewById(ResourceUtil.getViewId("btn_login"));
-        imageView.setVisibility(8);
+        backView.setVisibility(8);
         Dialog dialog = new Dialog(context, ResourceUtil.getStyleId("@android:style/Theme.Translucent"));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -61,8 +61,8 @@ public class DialogUtils {
         }
         window.setGravity(17);
         window.setAttributes(attributes);
-        imageView2.setOnClickListener(new DialogDismissListener());
-        button.setOnClickListener(new DialogEmailLinkListener(context, str));
+        closeView.setOnClickListener(new DialogDismissListener());
+        button.setOnClickListener(new DialogEmailLinkListener(context, email));
         return dialog;
     }
 
@@ -77,20 +77,20 @@ public class DialogUtils {
         }
     }
 
-    static void openMailApp(Context context, String str) {
-        String str2;
-        if (str.contains("@gmail")) {
-            str2 = "http://mail.google.com/";
-        } else if (str.contains("@outlook")) {
-            str2 = "http://login.live.com/";
-        } else if (str.contains("@yahoo")) {
-            str2 = "http://login.yahoo.com/";
-        } else if (str.contains("@icloud")) {
-            str2 = "http://www.icloud.com/";
+    static void openMailApp(Context context, String email) {
+        String url;
+        if (email.contains("@gmail")) {
+            url = "http://mail.google.com/";
+        } else if (email.contains("@outlook")) {
+            url = "http://login.live.com/";
+        } else if (email.contains("@yahoo")) {
+            url = "http://login.yahoo.com/";
+        } else if (email.contains("@icloud")) {
+            url = "http://www.icloud.com/";
         } else {
-            str2 = "http://mail.google.com/";
+            url = "http://mail.google.com/";
         }
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str2)));
+        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
     }
 
     static void resetLoginState() {

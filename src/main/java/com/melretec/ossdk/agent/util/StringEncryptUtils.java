@@ -3,13 +3,13 @@ package com.melretec.ossdk.agent.util;
 import java.nio.charset.StandardCharsets;
 
 public class StringEncryptUtils {
-    public static String encryptAndEncode(String str, String str2) {
-        byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
-        byte[] bArr = new byte[bytes.length];
-        byte[] bytes2 = str2.getBytes();
+    public static String encryptAndEncode(String text, String key) {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        byte[] shifted = new byte[bytes.length];
+        byte[] keyBytes = key.getBytes();
         for (int i = 0; i < bytes.length; i++) {
-            bArr[i] = (byte) (bytes[i] + bytes2[i % bytes2.length]);
+            shifted[i] = (byte) (bytes[i] + keyBytes[i % keyBytes.length]);
         }
-        return new String(Base64Utils.encodeBase64(bArr)).replaceAll("\\/", "_a").replaceAll("\\+", "_b").replaceAll("\\=", "_c");
+        return new String(Base64Utils.encodeBase64(shifted)).replaceAll("\\/", "_a").replaceAll("\\+", "_b").replaceAll("\\=", "_c");
     }
 }

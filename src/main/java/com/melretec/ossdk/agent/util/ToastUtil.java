@@ -44,8 +44,8 @@ public class ToastUtil {
     @SuppressLint("InflateParams")
     public static void showCustomToast(String text) {
         LayoutInflater inflater = LayoutInflater.from(OSApplication.sContext);
-        View view1 = inflater.inflate(ResourceUtil.getLayoutId("fyos_view_toast"), null);
-        TextView tv = view1.findViewById(ResourceUtil.getViewId("tv_toast"));
+        View view = inflater.inflate(ResourceUtil.getLayoutId("fyos_view_toast"), null);
+        TextView tv = view.findViewById(ResourceUtil.getViewId("tv_toast"));
 
         //实例化toast
         if (toast == null) {
@@ -56,8 +56,8 @@ public class ToastUtil {
             toast.setDuration(Toast.LENGTH_SHORT);//信息提示时间
         }
         //设置toast显示的view视图
-        if (view1 != null && toast != null) {
-            toast.setView(view1);
+        if (view != null && toast != null) {
+            toast.setView(view);
             //设置要显示的文字
             tv.setText(text);
             //显示toast信息
