@@ -22,7 +22,7 @@ import java.util.List;
 public class AreaCodePopup extends PopupWindow {
     private ListView listView;
     private static AreaCodePopup instance;
-    PhoneAdapter adapter1;
+    PhoneAdapter phoneAdapter;
 
     private AreaCodePopup(View contentView, AreaCodeListener listener) {
         this(contentView, 90, ViewGroup.LayoutParams.WRAP_CONTENT, listener);
@@ -53,7 +53,7 @@ public class AreaCodePopup extends PopupWindow {
     }
 
     public void refresh() {
-        adapter1.notifyDataSetChanged();
+        phoneAdapter.notifyDataSetChanged();
     }
 
     private static class AreaViewHolder {
@@ -69,12 +69,12 @@ public class AreaCodePopup extends PopupWindow {
 
     private static class PhoneViewHolder {
         RelativeLayout itemLayout;
-        TextView emailView;
+        TextView phoneView;
         ImageView deleteView;
 
         PhoneViewHolder(View view) {
             itemLayout = (RelativeLayout) view.findViewById(ResourceUtil.getViewId("rl_item"));
-            emailView = (TextView) view.findViewById(ResourceUtil.getViewId("tv_email"));
+            phoneView = (TextView) view.findViewById(ResourceUtil.getViewId("tv_email"));
             deleteView = (ImageView) view.findViewById(ResourceUtil.getViewId("iv_delete"));
             view.setTag(this);
         }
@@ -84,8 +84,8 @@ public class AreaCodePopup extends PopupWindow {
         super(contentView, width, height);
         this.users = users;
         listView = (ListView) contentView.findViewById(ResourceUtil.getViewId("listView"));
-        adapter1 = new PhoneAdapter(listView.getContext(), listener, deleteCallback);
-        listView.setAdapter(adapter1);
+        phoneAdapter = new PhoneAdapter(listView.getContext(), listener, deleteCallback);
+        listView.setAdapter(phoneAdapter);
     }
 
     AreaCodePopup(View contentView, int width, int height, AreaCodeListener listener) {
@@ -190,7 +190,7 @@ public class AreaCodePopup extends PopupWindow {
             } else {
                 holder = (PhoneViewHolder) view.getTag();
             }
-            holder.emailView.setText(info.getAreaCode() + info.getPhoneNum());
+            holder.phoneView.setText(info.getAreaCode() + info.getPhoneNum());
             view.setOnClickListener(new PhoneItemClickListener(this, info));
             holder.deleteView.setOnClickListener(new PhoneDeleteClickListener(this, info));
             return view;

@@ -45,8 +45,8 @@ class DialogViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView view, int errorCode, String s, String url) {
-        super.onReceivedError(view, errorCode, s, url);
+    public void onReceivedError(WebView view, int errorCode, String description, String url) {
+        super.onReceivedError(view, errorCode, description, url);
         if (Build.VERSION.SDK_INT >= 23) {
             return;
         }

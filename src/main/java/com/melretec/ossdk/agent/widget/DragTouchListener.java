@@ -8,13 +8,13 @@ class DragTouchListener implements View.OnTouchListener {
     final FloatWindow owner;
     private float rawX;
     private float rawY;
-    private boolean moveOK;
+    private boolean isClick;
     private float touchX;
     private float touchY;
 
     DragTouchListener(FloatWindow owner) {
         this.owner = owner;
-        moveOK = false;
+        isClick = false;
     }
 
     @Override
@@ -25,7 +25,7 @@ class DragTouchListener implements View.OnTouchListener {
 
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                moveOK = true;
+                isClick = true;
                 touchX = motionEvent.getX();
                 touchY = motionEvent.getY();
                 owner.resetIcon();
@@ -36,7 +36,7 @@ class DragTouchListener implements View.OnTouchListener {
                 float yMove = Math.abs(motionEvent.getY() - touchY);
                 if (xMove > 20 || yMove > 20) {
                     // 只有在移动了一点时，才进行移动
-                    moveOK = false;
+                    isClick = false;
                     float nx = this.rawX - touchX;
                     float ny = this.rawY - touchY;
                     owner.layoutParams.x = (int) nx;
@@ -48,7 +48,7 @@ class DragTouchListener implements View.OnTouchListener {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (moveOK && !owner.docked) {
+                if (isClick && !owner.docked) {
                     owner.showFloatMenu();
                 } else {
                     if (owner.touchX <= owner.screenWidth / 2 && owner.touchY > 0 && owner.touchY < owner.screenHeight - owner.statusBarHeight - 30) {

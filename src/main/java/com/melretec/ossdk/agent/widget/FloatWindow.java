@@ -98,9 +98,7 @@ public class FloatWindow {
      */
     private void postCloseTextUpdate() {
         int[] size = AppUtil.getScreenSize();
-        int length = size[1];
-        final int finalLength = length;
-        closeText.post(new LayoutOffsetTask(this, finalLength));
+        closeText.post(new LayoutOffsetTask(this, size[1]));
     }
 
     private WindowManager.LayoutParams createLayoutParams() {
@@ -118,7 +116,7 @@ public class FloatWindow {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // x stays at its default 0, so the icon starts at the top-left and its first slide goes
         // toward the left edge.
-        layoutParams.y = (int) 0;
+        layoutParams.y = 0;
         return layoutParams;
     }
 
@@ -193,8 +191,7 @@ public class FloatWindow {
      * elsewhere.
      */
     public void showFloat() {
-        Activity activity1 = activity;
-        if (activity1 != null && activity1.isFinishing()) {
+        if (activity != null && activity.isFinishing()) {
             return;
         }
         if (SdkConfig.testMode) {

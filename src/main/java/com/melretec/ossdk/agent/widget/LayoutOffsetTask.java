@@ -5,11 +5,11 @@ import com.melretec.ossdk.agent.util.AppUtil;
 
 class LayoutOffsetTask implements Runnable {
     final FloatWindow owner;
-    final int offset;
+    final int screenHeight;
 
-    LayoutOffsetTask(FloatWindow owner, int offset) {
+    LayoutOffsetTask(FloatWindow owner, int screenHeight) {
         this.owner = owner;
-        this.offset = offset;
+        this.screenHeight = screenHeight;
     }
 
     @Override
@@ -17,6 +17,6 @@ class LayoutOffsetTask implements Runnable {
         int[] location = new int[2];
         owner.closeText.getLocationInWindow(location);
         owner.centerX = location[0];
-        owner.centerY = Math.abs(location[1] + AppUtil.dpToPx(OSApplication.sContext, 158.0f) / 2 - offset);
+        owner.centerY = Math.abs(location[1] + AppUtil.dpToPx(OSApplication.sContext, 158.0f) / 2 - screenHeight);
     }
 }
