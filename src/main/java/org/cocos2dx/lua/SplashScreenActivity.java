@@ -64,14 +64,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                 try {
                     // Lists top-level asset names. If the listing fails with IOException, the
                     // fallback is InitActivity.
-                    String[] strings = am.list("");
-                    for (int i = 0; i < strings.length; i++) {
-                        if ("pubsrc".equals(strings[i])) {
+                    String[] assetNames = am.list("");
+                    for (int i = 0; i < assetNames.length; i++) {
+                        if ("pubsrc".equals(assetNames[i])) {
                             openActivity(AppActivity.class);
                             return;
                         }
                     }
-                    strings.toString();
+                    assetNames.toString();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

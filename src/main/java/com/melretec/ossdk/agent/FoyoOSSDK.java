@@ -124,7 +124,7 @@ public class FoyoOSSDK {
       return;
     }
     // 50:Google登录 51:Facebook登录
-    switch (SdkConfig.maxRetryCount) {
+    switch (SdkConfig.activePlugin) {
       case 50:
         GooglePlugin googlePlugin = GooglePlugin.getInstance();
         if (googlePlugin != null) {
@@ -190,7 +190,7 @@ public class FoyoOSSDK {
   public void init(Activity activity) {
     Log.i("OSSDK", "init");
     this.activity = activity;
-    SdkConfig.testMode = false;
+    SdkConfig.floatClosed = false;
 
 
     // A value of 0 from either key becomes "0" and triggers the status 3 callback below.
@@ -284,18 +284,18 @@ public class FoyoOSSDK {
     Log.i("OSSDK", "onActivityResult");
     // 50:Google登录 51:Facebook登录 53:支付插件
     if (GooglePlugin.getInstance() != null) {
-      if (SdkConfig.maxRetryCount == 50) {
+      if (SdkConfig.activePlugin == 50) {
         GooglePlugin.getInstance().onActivityResult(requestCode, resultCode, data);
       }
     }
 
     if (FacebookPlugin.getInstance() != null) {
-      if (SdkConfig.maxRetryCount == 51) {
+      if (SdkConfig.activePlugin == 51) {
         FacebookPlugin.getInstance().onActivityResult(requestCode, resultCode, data);
       }
     }
     if (extPlugin != null) {
-      if (SdkConfig.maxRetryCount == 53) {
+      if (SdkConfig.activePlugin == 53) {
         return extPlugin.onActivityResult(requestCode, resultCode, data);
       }
     }

@@ -55,9 +55,9 @@ public class ConfigManager {
                 List<IPProbeItem> ipProbeItemList = new ArrayList<>();
                 // Probes the apiDomain host on port 443 and pre-resolves apiDomain before asking
                 // ServerApi to resolve its base host.
-                ipProbeItemList.add(new IPProbeItem(AppUtil.getHost2(config.apiDomain), 443));
+                ipProbeItemList.add(new IPProbeItem(AppUtil.getHost(config.apiDomain), 443));
                 httpDns.setIPProbeList(ipProbeItemList);
-                httpDns.setPreResolveHosts(new ArrayList<>(Arrays.asList(AppUtil.getHost2(config.apiDomain))));
+                httpDns.setPreResolveHosts(new ArrayList<>(Arrays.asList(AppUtil.getHost(config.apiDomain))));
                 ServerApi.getInstance().preResolveBaseHost();
             }
         }
@@ -133,7 +133,7 @@ public class ConfigManager {
                 }
             }
         }
-        return ResourceUtil.getString2("fyos_area");
+        return ResourceUtil.getString("fyos_area");
     }
 
     /**
@@ -162,7 +162,7 @@ public class ConfigManager {
         // "phone" is the value of Context.TELEPHONY_SERVICE.
         String simCountryIso = ((TelephonyManager) context.getSystemService("phone")).getSimCountryIso();
         if (simCountryIso == null) {
-            return ResourceUtil.getString2("fyos_area");
+            return ResourceUtil.getString("fyos_area");
         }
         switch (simCountryIso.toLowerCase()) {
             case "cn":
@@ -178,7 +178,7 @@ public class ConfigManager {
             case "my":
                 return "+60"; //马来西亚
             default:
-                return ResourceUtil.getString2("fyos_area_code");
+                return ResourceUtil.getString("fyos_area_code");
         }
     }
 

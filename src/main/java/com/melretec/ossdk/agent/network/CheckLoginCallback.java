@@ -12,15 +12,15 @@ class CheckLoginCallback implements OnResponseListener {
     final ServerApi owner;
     final Dialog dialog;
     final OSCheckLoginListener listener;
-    final String param;
-    final int requestCode;
+    final String password;
+    final int tag;
 
     CheckLoginCallback(ServerApi serverApi, Dialog dialog, OSCheckLoginListener oSCheckLoginListener, String password, int tag) {
         owner = serverApi;
         this.dialog = dialog;
         listener = oSCheckLoginListener;
-        param = password;
-        requestCode = tag;
+        this.password = password;
+        this.tag = tag;
     }
 
     @Override
@@ -42,7 +42,7 @@ class CheckLoginCallback implements OnResponseListener {
     public void onSucceed(int i, Response response) {
         int responseCode = response.getHeaders().getResponseCode();
         if (responseCode == 200) {
-            LoginResponseHandler.handleCheckLogin(listener, response.get().toString(), param, requestCode);
+            LoginResponseHandler.handleCheckLogin(listener, response.get().toString(), password, tag);
         } else if (listener != null) {
             listener.checkFailed();
         }

@@ -14,13 +14,13 @@ class LoginRequestCallback implements OnResponseListener {
     final ServerApi owner;
     final Dialog dialog;
     final Context context;
-    final String loginParam;
+    final String password;
 
     LoginRequestCallback(ServerApi serverApi, Dialog dialog, Context context, String password) {
         owner = serverApi;
         this.dialog = dialog;
         this.context = context;
-        loginParam = password;
+        this.password = password;
     }
 
     @Override
@@ -42,7 +42,7 @@ class LoginRequestCallback implements OnResponseListener {
     public void onSucceed(int i, Response response) {
         int responseCode = response.getHeaders().getResponseCode();
         if (responseCode == 200) {
-            LoginResponseHandler.handlePhoneRegister(context, response.get().toString(), loginParam);
+            LoginResponseHandler.handlePhoneRegister(context, response.get().toString(), password);
         } else {
             OSLoginListener loginListener = FoyoOSSDK.getInstance().getLoginListener();
             if (loginListener != null) {

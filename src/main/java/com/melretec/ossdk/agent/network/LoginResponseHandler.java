@@ -849,12 +849,12 @@ public class LoginResponseHandler {
                     // entry is logged and skipped, and the rest are kept. For example,
                     // [{"code":"1","name":"A"},5] gives one AreaCode.
                     try {
-                        JSONObject obj = array.getJSONObject(i);
-                        if (null != obj) {
-                            AreaCode ac = new AreaCode();
-                            ac.code = obj.optString("code");
-                            ac.name = obj.optString("name");
-                            config.phonecode.add(ac);
+                        JSONObject entry = array.getJSONObject(i);
+                        if (null != entry) {
+                            AreaCode areaCode = new AreaCode();
+                            areaCode.code = entry.optString("code");
+                            areaCode.name = entry.optString("name");
+                            config.phonecode.add(areaCode);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -39,7 +39,7 @@ class ParsedRequestCallback implements OnResponseListener {
             ResponseParser parser = new ResponseParser(response.get().toString());
             if (parser.isSuccess()) {
                 if (callback != null) {
-                    callback.onSuccess2();
+                    callback.onSuccess();
                 }
             } else {
                 if (callback != null) {

@@ -68,7 +68,7 @@ public class ServerApi {
 
     public interface CodeCallback {
 
-        void onSuccess2();
+        void onSuccess();
 
         void onFailure(String errMessage);
     }
@@ -185,12 +185,12 @@ public class ServerApi {
         String baseUrl = ApiEndpoints.baseUrl;
 
         // Port 443 is the HTTPS port; only this one host and port are probed.
-        IPProbeItem probeItem = new IPProbeItem(AppUtil.getHost2(baseUrl), 443);
+        IPProbeItem probeItem = new IPProbeItem(AppUtil.getHost(baseUrl), 443);
 
         arrayList.add(probeItem);
         httpDns.setIPProbeList(arrayList);
 
-        ArrayList<String> hostList = new ArrayList<>(Arrays.asList(AppUtil.getHost2(baseUrl)));
+        ArrayList<String> hostList = new ArrayList<>(Arrays.asList(AppUtil.getHost(baseUrl)));
         httpDns.setPreResolveHosts(hostList);
 
         httpDns.setCachedIPEnabled(true);
@@ -330,7 +330,7 @@ public class ServerApi {
      * @param email   邮箱
      * @param pwd     密码
      */
-    public void login(Activity ctx, String email, String pwd, boolean isPhone) {
+    public void login(Activity ctx, String email, String pwd, boolean isAutoLogin) {
 
 
         final String tran = String.valueOf(System.currentTimeMillis() / 1000);
@@ -346,8 +346,8 @@ public class ServerApi {
         request.add("sign", sign);
         request.add(nMap);
 
-        // phoneOrEmial 0 marks email login; loginByPhone passes 1 for the same endpoint.
-        sendVerifyLoginRequest(ctx,request, pwd, isPhone,0);
+        // tag 0 marks email login; loginByPhone passes 1 for the same endpoint.
+        sendVerifyLoginRequest(ctx,request, pwd, isAutoLogin,0);
     }
 
 
@@ -358,7 +358,7 @@ public class ServerApi {
      * @param phoneNum  手机号
      * @param pwd       密码
      */
-    public void loginByPhone(Activity ctx, String phoneCode, String phoneNum, String pwd, boolean isPhone) {
+    public void loginByPhone(Activity ctx, String phoneCode, String phoneNum, String pwd, boolean isAutoLogin) {
 
         final String tran = System.currentTimeMillis() / 1000 + "";
         String url = ApiEndpoints.getLoginUrl();
@@ -376,7 +376,7 @@ public class ServerApi {
         request.add("sign", sign);
         request.add(nMap);
 
-        sendVerifyLoginRequest(ctx, request, pwd, isPhone,1);
+        sendVerifyLoginRequest(ctx, request, pwd, isAutoLogin,1);
     }
 
     /**
@@ -413,15 +413,15 @@ public class ServerApi {
      *
      * @param request
      * @param pwd
-     * @param isPhone
+     * @param isAutoLogin
      */
-    private void sendVerifyLoginRequest(final Activity ctx, com.yanzhenjie.nohttp.rest.Request<String> request, String pwd, boolean isPhone,int phoneOrEmial) {
+    private void sendVerifyLoginRequest(final Activity ctx, com.yanzhenjie.nohttp.rest.Request<String> request, String pwd, boolean isAutoLogin,int tag) {
         String msg = ctx.getString(ResourceUtil.getStringId("fyos_login"));
         Dialog progressDialog = DialogUtils.createLoadingDialog(ctx, msg);
 
         // 0x13 is also used by authLogin, so the what value alone does not tell an email or phone
         // login from a third-party one; the callback object does.
-        sendRequest(0x13, request, new VerifyCallback(this, progressDialog, pwd, isPhone,phoneOrEmial));
+        sendRequest(0x13, request, new VerifyCallback(this, progressDialog, pwd, isAutoLogin,tag));
     }
 
 
@@ -497,7 +497,7 @@ public class ServerApi {
      * @param token
      */
     public void checkLogin(final Context context, String uid, String token, String checkInfo, int cmd,
-                           final OSCheckLoginListener checlLoginCallback) {
+                           final OSCheckLoginListener checkLoginListener) {
         String tran = System.currentTimeMillis() / 1000 + "";
         String url = ApiEndpoints.getCkLoginUrl();
         com.yanzhenjie.nohttp.rest.StringRequest request = new com.yanzhenjie.nohttp.rest.StringRequest(transformUrl(url), RequestMethod.POST);
@@ -517,7 +517,7 @@ public class ServerApi {
         Dialog progressDialog = DialogUtils.createLoadingDialog(context, msg);
 
         // checkInfo and cmd are not sent to the server; they only travel to CheckLoginCallback.
-        sendRequest(0x14, request, new CheckLoginCallback(this, progressDialog, checlLoginCallback, checkInfo, cmd));
+        sendRequest(0x14, request, new CheckLoginCallback(this, progressDialog, checkLoginListener, checkInfo, cmd));
     }
 
 
@@ -607,7 +607,7 @@ public class ServerApi {
         tmp.put("_sv", DeviceInfoUtils.getSystemVersion());
         tmp.put("_pm", DeviceInfoUtils.getDeviceModel());
         tmp.put("_sr", DeviceInfoUtils.getScreenResolution());
-        tmp.put("_nt", DeviceInfoUtils.getNetworkType2());
+        tmp.put("_nt", DeviceInfoUtils.getNetworkType());
         tmp.put("_isp", DeviceInfoUtils.getSimOperator());
         tmp.put("tm", tm);
 
@@ -687,16 +687,16 @@ public class ServerApi {
     {
         // Returns "" when the JSON cannot be parsed or has no developerPayload, since optString
         // gives "" for a missing key. verifyPurchase then sends an empty oid.
-        String obsAccount = "";
+        String developerPayload = "";
         try
         {
             JSONObject jsonObject = new JSONObject(purchaseInfoJson);
-            obsAccount = jsonObject.optString("developerPayload");
+            developerPayload = jsonObject.optString("developerPayload");
         } catch (JSONException e)
         {
             e.printStackTrace();
         }
-        return obsAccount;
+        return developerPayload;
     }
 
     /**
@@ -957,8 +957,8 @@ public class ServerApi {
         request.setTag(Integer.valueOf(what));
 
         // The config is read again here, separately from transformUrl.
-        boolean getHttpDnsEnable = ConfigManager.getInstance().isHttpDnsEnabled();
-        if (getHttpDnsEnable)
+        boolean httpDnsEnabled = ConfigManager.getInstance().isHttpDnsEnabled();
+        if (httpDnsEnabled)
         {
             String baseURl = ApiEndpoints.getBaseUrl();
             String originUrl = request.url();
@@ -970,7 +970,7 @@ public class ServerApi {
             if (originUrl.contains("tj/sdk/v1") == false)
             {
                 // 按 ip 访问时补上原始域名
-                request.addHeader("Host", AppUtil.getHost2(baseURl));
+                request.addHeader("Host", AppUtil.getHost(baseURl));
             }
         }
         ServerApi.this.httpClient.add(what, request, httpListener);

@@ -10,16 +10,16 @@ import com.yanzhenjie.nohttp.rest.Response;
 class VerifyCallback implements OnResponseListener {
     final ServerApi owner;
     final Dialog dialog;
-    final String param;
-    final boolean flag;
-    final int requestCode;
+    final String password;
+    final boolean isAutoLogin;
+    final int tag;
 
     VerifyCallback(ServerApi serverApi, Dialog dialog, String password, boolean isAutoLogin, int tag) {
         owner = serverApi;
         this.dialog = dialog;
-        param = password;
-        flag = isAutoLogin;
-        requestCode = tag;
+        this.password = password;
+        this.isAutoLogin = isAutoLogin;
+        this.tag = tag;
     }
 
     @Override
@@ -36,7 +36,7 @@ class VerifyCallback implements OnResponseListener {
 
     @Override
     public void onSucceed(int i, Response response) {
-        LoginResponseHandler.handleLoginResult(response.get().toString(), param, dialog, flag, requestCode);
+        LoginResponseHandler.handleLoginResult(response.get().toString(), password, dialog, isAutoLogin, tag);
     }
 
     @Override

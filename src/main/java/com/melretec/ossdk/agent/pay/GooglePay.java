@@ -140,7 +140,7 @@ public class GooglePay extends OrderPayHandler {
             return;
         }
 
-        SdkConfig.maxRetryCount = 53;
+        SdkConfig.activePlugin = 53;
 
         Dialog dialog = DialogUtils.createLoadingDialog(activity, activity.getString(ResourceUtil.getStringId("fyos_perchaseing")));
         DialogUtils.showDialog(dialog);

@@ -51,7 +51,7 @@ class CameraPermissionHandler extends PermissionRequester {
                     next.requestPermission(activity);
                 }
             } else if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                showDialog(activity, ResourceUtil.getString2("fyos_refuse_permission_of_camera"), new CameraRetryCallback(this, activity));
+                showDialog(activity, ResourceUtil.getString("fyos_refuse_permission_of_camera"), new CameraRetryCallback(this, activity));
             }
         }
     }

@@ -61,9 +61,9 @@ public abstract class PermissionRequester {
         }
 
         dialogBuilder.setMessage(msgContent);
-        dialogBuilder.setTitle(ResourceUtil.getString2("fyos_setting_again"));
+        dialogBuilder.setTitle(ResourceUtil.getString("fyos_setting_again"));
         addPositiveButton(activity, dialogBuilder, callback);
-        dialogBuilder.setNegativeButton(ResourceUtil.getString2("fyos_exit_game"), new ExitClickListener(this, activity));
+        dialogBuilder.setNegativeButton(ResourceUtil.getString("fyos_exit_game"), new ExitClickListener(this, activity));
         dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         if (dialog != null && !dialog.isShowing()) {
@@ -75,7 +75,7 @@ public abstract class PermissionRequester {
         // False once the system will no longer prompt, for example after "don't ask again". The
         // button then leads to settings instead of a retry.
         boolean canRetry = shouldShowRationale(activity, permission);
-        dialogBuilder.setPositiveButton(ResourceUtil.getString2(canRetry ? "fyos_setting_again" : "fyos_go_accredit"), new RationaleClickListener(this, canRetry, callback, activity));
+        dialogBuilder.setPositiveButton(ResourceUtil.getString(canRetry ? "fyos_setting_again" : "fyos_go_accredit"), new RationaleClickListener(this, canRetry, callback, activity));
     }
 
     protected boolean shouldShowRationale(Activity activity, String permisson) {

@@ -54,7 +54,7 @@ class PhoneStatePermissionHandler extends PermissionRequester {
             } else {
                 // An empty result shows no dialog.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    showDialog(activity, ResourceUtil.getString2("fyos_refuse_permission_of_phone_state"), new PhoneStateRetryCallback(this, activity));
+                    showDialog(activity, ResourceUtil.getString("fyos_refuse_permission_of_phone_state"), new PhoneStateRetryCallback(this, activity));
                 }
             }
         }

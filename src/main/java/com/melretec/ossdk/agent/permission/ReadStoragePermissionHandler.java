@@ -52,7 +52,7 @@ class ReadStoragePermissionHandler extends PermissionRequester {
                     next.requestPermission(activity);
                 }
             } else if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                showDialog(activity, ResourceUtil.getString2("fyos_refuse_permission_of_external_storage"), new StorageRetryCallback(this, activity));
+                showDialog(activity, ResourceUtil.getString("fyos_refuse_permission_of_external_storage"), new StorageRetryCallback(this, activity));
             }
         }
     }

@@ -47,7 +47,7 @@ class RecordAudioPermissionHandler extends PermissionRequester {
             } else {
                 // An empty result array shows no dialog.
                 if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    showDialog(activity, ResourceUtil.getString2("fyos_refuse_permission_of_record_audio"), new AudioRetryCallback(this, activity));
+                    showDialog(activity, ResourceUtil.getString("fyos_refuse_permission_of_record_audio"), new AudioRetryCallback(this, activity));
                 }
             }
         }

@@ -174,7 +174,7 @@ public abstract class BaseLoginActivity extends FragmentActivity {
      * 根据文本ID查询本地化字符串2
      */
     protected String getLocalizedString(String textId) {
-        return ResourceUtil.getString2(textId);
+        return ResourceUtil.getString(textId);
     }
 
     /**

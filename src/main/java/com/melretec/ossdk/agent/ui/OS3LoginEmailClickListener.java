@@ -19,7 +19,7 @@ class OS3LoginEmailClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Email and phone both set 49. This screen stays open, so backing out of email login
         // returns here.
-        SdkConfig.maxRetryCount = 49;
+        SdkConfig.activePlugin = 49;
         // 启动登录界面
         Intent intent = new Intent(this.activity, OSEmailLoginActivity.class);
         intent.putExtra("loginType", BaseLoginActivity.loginType);

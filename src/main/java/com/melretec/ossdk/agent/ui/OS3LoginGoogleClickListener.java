@@ -17,9 +17,9 @@ class OS3LoginGoogleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each login button sets its own maxRetryCount value, and 50 is set here before sign-in
+        // Each login button sets its own activePlugin value, and 50 is set here before sign-in
         // starts.
-        SdkConfig.maxRetryCount = 50;
+        SdkConfig.activePlugin = 50;
         GooglePlugin.getInstance().signIn();
         // Quick login is opened and this screen finishes right after sign-in is started.
         this.activity.goToQuickLogin();

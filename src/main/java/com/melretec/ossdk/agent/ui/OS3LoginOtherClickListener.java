@@ -17,9 +17,9 @@ class OS3LoginOtherClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // maxRetryCount is set to 51 before the Facebook login starts, then quick login opens and
+        // activePlugin is set to 51 before the Facebook login starts, then quick login opens and
         // this screen finishes.
-        SdkConfig.maxRetryCount = 51;
+        SdkConfig.activePlugin = 51;
         FacebookPlugin.getInstance().login();
         this.activity.goToQuickLogin();
         this.activity.finish();

@@ -18,7 +18,7 @@ class OS3LoginPhoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Phone uses the same value 49 as email and sends fromType 0. This screen stays open.
-        SdkConfig.maxRetryCount = 49;
+        SdkConfig.activePlugin = 49;
         // 启动手机号登录界面
         Intent intent = new Intent(this.activity, OSPhoneLoginActivity.class);
         intent.putExtra("loginType", BaseLoginActivity.loginType);

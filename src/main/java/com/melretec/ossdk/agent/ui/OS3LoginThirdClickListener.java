@@ -17,9 +17,9 @@ class OS3LoginThirdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // maxRetryCount is set to 52 before One Tap login starts, then quick login opens and this
+        // activePlugin is set to 52 before One Tap login starts, then quick login opens and this
         // screen finishes.
-        SdkConfig.maxRetryCount = 52;
+        SdkConfig.activePlugin = 52;
         OneTapLogin.getInstance().login();
         this.activity.goToQuickLogin();
         this.activity.finish();

@@ -19,7 +19,7 @@ class RegisterCallback implements ServerApi.CodeCallback {
     }
 
     @Override
-    public void onSuccess2() {
+    public void onSuccess() {
         // Passes the register screen's fromType, so OSSettingPwdActivity resets for type 1 and
         // registers for type 2. The "smscode" key is lowercase to match what OSSettingPwdActivity
         // reads.

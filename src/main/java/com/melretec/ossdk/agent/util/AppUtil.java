@@ -164,7 +164,7 @@ public class AppUtil {
      *
      * @param url 域名地址
      */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         // Returns "" for a malformed URL or an unknown protocol.
         String host = "";
         try {

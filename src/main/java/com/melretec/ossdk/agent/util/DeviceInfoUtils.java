@@ -1,5 +1,6 @@
 package com.melretec.ossdk.agent.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -26,7 +27,7 @@ public class DeviceInfoUtils {
         if (deviceUuid == null) {
             synchronized (AppUtil.class) {
                 if (deviceUuid == null) {
-                    SharedPreferences sharedPreferences = OSApplication.sContext.getSharedPreferences("device_id.xml", 0);
+                    SharedPreferences sharedPreferences = OSApplication.sContext.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE);
                     String savedId = sharedPreferences.getString("device_id", null);
                     if (savedId != null) {
                         try {
@@ -53,7 +54,7 @@ public class DeviceInfoUtils {
         return deviceUuid.toString();
     }
 
-    public static String getNetworkType2() {
+    public static String getNetworkType() {
         ConnectivityManager connectivityManager = (ConnectivityManager) OSApplication.sContext.getSystemService("connectivity");
         if (connectivityManager == null) {
             return "no network";
@@ -70,23 +71,23 @@ public class DeviceInfoUtils {
             }
         }
         switch (((TelephonyManager) OSApplication.sContext.getSystemService("phone")).getNetworkType()) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "3G";
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4G";
             default:
                 return "unknown";

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -20,35 +21,35 @@ import com.melretec.ossdk.agent.manager.ActivityStack;
 
 public class DialogUtils {
     public static Dialog createLoadingDialog(Context context, String message) {
-        View inflate = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("fyos_dialog_loading"), null);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(ResourceUtil.getViewId("dialog_loading_view"));
-        TextView textView = (TextView) inflate.findViewById(ResourceUtil.getViewId("tipTextView"));
-        ((ImageView) inflate.findViewById(ResourceUtil.getViewId("img_loading"))).startAnimation(AnimationUtils.loadAnimation(context, ResourceUtil.getAnimId("fyos_rotate_animation")));
+        View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("fyos_dialog_loading"), null);
+        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(ResourceUtil.getViewId("dialog_loading_view"));
+        TextView textView = (TextView) view.findViewById(ResourceUtil.getViewId("tipTextView"));
+        ((ImageView) view.findViewById(ResourceUtil.getViewId("img_loading"))).startAnimation(AnimationUtils.loadAnimation(context, ResourceUtil.getAnimId("fyos_rotate_animation")));
         textView.setText(message);
         Dialog dialog = new Dialog(context, ResourceUtil.getStyleId("FyosDialogStyle"));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(relativeLayout, new LinearLayout.LayoutParams(-2, -2));
+        dialog.setContentView(relativeLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = -2;
         attributes.height = -2;
-        window.setGravity(1);
+        window.setGravity(Gravity.CENTER_HORIZONTAL);
         window.setAttributes(attributes);
         return dialog;
     }
 
     public static Dialog createRegisterSuccessDialog(Context context, String email) {
-        View inflate = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("fyos_view_register_succ"), null);
-        ImageView backView = inflate.findViewById(ResourceUtil.getViewId("iv_back"));
-        ImageView closeView = inflate.findViewById(ResourceUtil.getViewId("iv_close"));
-        Button button = (Button) inflate.findViewById(ResourceUtil.getViewId("btn_login"));
-        backView.setVisibility(8);
+        View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("fyos_view_register_succ"), null);
+        ImageView backView = view.findViewById(ResourceUtil.getViewId("iv_back"));
+        ImageView closeView = view.findViewById(ResourceUtil.getViewId("iv_close"));
+        Button button = (Button) view.findViewById(ResourceUtil.getViewId("btn_login"));
+        backView.setVisibility(View.GONE);
         Dialog dialog = new Dialog(context, ResourceUtil.getStyleId("@android:style/Theme.Translucent"));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.requestWindowFeature(1);
-        dialog.setContentView(inflate, new LinearLayout.LayoutParams(-2, -2));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -59,7 +60,7 @@ public class DialogUtils {
             attributes.width = AppUtil.dpToPx(context, 342.0f);
             attributes.height = AppUtil.dpToPx(context, 260.0f);
         }
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setAttributes(attributes);
         closeView.setOnClickListener(new DialogDismissListener());
         button.setOnClickListener(new DialogEmailLinkListener(context, email));

@@ -45,7 +45,7 @@ public class ResourceUtil {
         return getResourceId("anim", name);
     }
 
-    public static String getString2(String name) {
+    public static String getString(String name) {
         int stringId = getResourceId("string", name);
         // An unknown name gives id 0, and getString then throws Resources.NotFoundException.
         return OSApplication.sContext.getResources().getString(stringId);

@@ -5,7 +5,7 @@ public class SdkConfig {
      * Gates all Logger output, error logs included.
      */
     public static boolean debugEnabled = false;
-    public static boolean testMode = false;
+    public static boolean floatClosed = false;
 
     public static String gameIdKey = "melretec_game_id";
     public static String zoneIdKey = "melretec_zone_id";
@@ -13,5 +13,5 @@ public class SdkConfig {
     public static String channelId = "1";
     public static String appId = "1";
 
-    public static int maxRetryCount = 50;
+    public static int activePlugin = 50;
 }

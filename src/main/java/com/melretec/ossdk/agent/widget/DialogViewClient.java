@@ -35,7 +35,7 @@ class DialogViewClient extends WebViewClient {
         dialog.loadingView.setVisibility(View.GONE);
         dialog.loadingView.clearAnimation();
         if (dialog.upgradeOnLoad) {
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 dialog.webView.evaluateJavascript("javascript:__openUpgradeType__()",new JsValueCallback(this));
             } else {
                 dialog.webView.loadUrl("javascript:__openUpgradeType__()");
@@ -47,7 +47,7 @@ class DialogViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String url) {
         super.onReceivedError(view, errorCode, description, url);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return;
         }
         dialog.webView.setVisibility(View.GONE);

@@ -186,15 +186,15 @@ public class FloatWindow {
     }
 
     /**
-     * Does nothing while the activity is finishing or testMode is set. Dropping the icon on the
-     * close area sets testMode, so after that this stays a no-op until the flag is cleared
+     * Does nothing while the activity is finishing or floatClosed is set. Dropping the icon on the
+     * close area sets floatClosed, so after that this stays a no-op until the flag is cleared
      * elsewhere.
      */
     public void showFloat() {
         if (activity != null && activity.isFinishing()) {
             return;
         }
-        if (SdkConfig.testMode) {
+        if (SdkConfig.floatClosed) {
             return;
         }
         visible = true;
@@ -362,13 +362,13 @@ public class FloatWindow {
             if (closeDialog != null && closeDialog.isShowing()) {
                 closeDialog.dismiss();
             }
-            // Releasing inside the box hides the icon and sets testMode, which blocks later
+            // Releasing inside the box hides the icon and sets floatClosed, which blocks later
             // showFloat calls.
             if (touchX > minX && touchX < maxX && touchY > minY && touchY < maxY) {
                 //取消定时器
                 handler.removeCallbacks(slideRunnable);
                 hideFloat();
-                SdkConfig.testMode = true;
+                SdkConfig.floatClosed = true;
                 visible = false;
             }
         }

@@ -74,7 +74,7 @@ public class WebDialog extends Dialog {
     }
 
     private void applyWindowFlags() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 

@@ -84,7 +84,7 @@ public class GooglePayTest extends SdkTestSupport {
         // A second tap within two seconds is turned away.
         sdk.pay(order());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(ResourceUtil.getViewId("tv_toast"));
-        assertEquals(ResourceUtil.getString2("fyos_repurchase"), toast.getText().toString());
+        assertEquals(ResourceUtil.getString("fyos_repurchase"), toast.getText().toString());
         assertEquals(1, server.getOrders().size());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -81,8 +81,8 @@ public class PermissionManagerTest extends SdkTestSupport {
     /** Taps a button of the refusal dialog after checking its label. */
     private static void click(int which, String label) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(ResourceUtil.getString2("fyos_setting_again"), shadowOf(dialog).getTitle().toString());
-        assertEquals(ResourceUtil.getString2(label), dialog.getButton(which).getText().toString());
+        assertEquals(ResourceUtil.getString("fyos_setting_again"), shadowOf(dialog).getTitle().toString());
+        assertEquals(ResourceUtil.getString(label), dialog.getButton(which).getText().toString());
         dialog.getButton(which).performClick();
         shadowOf(getMainLooper()).idle();
     }
