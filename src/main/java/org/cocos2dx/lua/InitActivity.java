@@ -66,8 +66,8 @@ public class InitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_init);
-        pbDownload = (ProgressBar) findViewById(R.id.pb_download);
-        tvProgress = (TextView) findViewById(R.id.tv_progress);
+        pbDownload = findViewById(R.id.pb_download);
+        tvProgress = findViewById(R.id.tv_progress);
 
         DBHelper.getInstance().onCreate(this);
         ObbHelper obbHelper = ObbHelper.getInstance();

@@ -27,10 +27,10 @@ public class AccountAdapter extends BaseAdapter {
 
 
         public ViewHolder(View view) {
-            layout = (RelativeLayout) view.findViewById(ResourceUtil.getViewId("rela_item"));
-            headImage = (ImageView) view.findViewById(ResourceUtil.getViewId("iv_head"));
-            accountText = (TextView) view.findViewById(ResourceUtil.getViewId("tv_account"));
-            deleteButton = (ImageView) view.findViewById(ResourceUtil.getViewId("iv_delete"));
+            layout = view.findViewById(ResourceUtil.getViewId("rela_item"));
+            headImage = view.findViewById(ResourceUtil.getViewId("iv_head"));
+            accountText = view.findViewById(ResourceUtil.getViewId("tv_account"));
+            deleteButton = view.findViewById(ResourceUtil.getViewId("iv_delete"));
             view.setTag(this);
         }
     }

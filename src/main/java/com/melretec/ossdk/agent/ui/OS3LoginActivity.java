@@ -31,7 +31,7 @@ public class OS3LoginActivity extends BaseLoginActivity {
   }
 
   private void bindViews() {
-    ImageView backView = (ImageView) findViewById(getResourceId("iv_back"));
+    ImageView backView = findViewById(getResourceId("iv_back"));
     // A missing isVisible extra makes this unboxing throw. start() always sets it.
     backView.setVisibility((Boolean) getIntent().getExtras().get("isVisible") ? View.VISIBLE : View.INVISIBLE);
     backView.setOnClickListener(new OS3LoginCancelClickListener(this));

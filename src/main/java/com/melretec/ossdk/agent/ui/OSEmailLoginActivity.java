@@ -83,7 +83,7 @@ public class OSEmailLoginActivity extends BaseLoginActivity {
   private void initAccountPopup() {
     // Inflated with a null root, so the layout's root parameters are not applied.
     accountPopupView = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId("fyos_list_user"), null);
-    accountListView = ((ListView) accountPopupView.findViewById(ResourceUtil.getViewId("lv_userlist")));
+    accountListView = accountPopupView.findViewById(ResourceUtil.getViewId("lv_userlist"));
     // 90 px initial width. -2 is WRAP_CONTENT height.
     accountListPopup = new PopupWindow(accountPopupView, 90, -2);
     // A transparent background is set together with outside-touch dismissal.
@@ -96,11 +96,11 @@ public class OSEmailLoginActivity extends BaseLoginActivity {
   }
 
   private void findViews() {
-    rememberPwdCheckBox = (CheckBox) findViewById(getResourceId("ck_savepwd"));
-    showPwdButton = (ImageView) findViewById(getResourceId("iv_show_pwd"));
-    accountInput = (EditText) findViewById(getResourceId("et_account"));
-    passwordInput = (EditText) findViewById(getResourceId("et_pwd"));
-    multiAccountButton = (ImageView) findViewById(getResourceId("iv_multi_account"));
-    accountContainer = (RelativeLayout) findViewById(getResourceId("rela_account"));
+    rememberPwdCheckBox = findViewById(getResourceId("ck_savepwd"));
+    showPwdButton = findViewById(getResourceId("iv_show_pwd"));
+    accountInput = findViewById(getResourceId("et_account"));
+    passwordInput = findViewById(getResourceId("et_pwd"));
+    multiAccountButton = findViewById(getResourceId("iv_multi_account"));
+    accountContainer = findViewById(getResourceId("rela_account"));
   }
 }

@@ -79,11 +79,11 @@ public class OSEmailRegisterActivity extends BaseLoginActivity {
   }
 
   private void findViews() {
-    accountInput = (EditText) findViewById(getResourceId("et_account"));
-    passwordInput = (EditText) findViewById(getResourceId("et_pwd"));
-    agreementCheckBox = (CheckBox) findViewById(getResourceId("cb_register_agreement"));
-    showPwdButton = (ImageView) findViewById(getResourceId("iv_show_pwd"));
-    agreementText = (TextView) findViewById(getResourceId("tv_agreement"));
-    phoneRegisterButton = (Button) findViewById(getResourceId("btn_phone_register"));
+    accountInput = findViewById(getResourceId("et_account"));
+    passwordInput = findViewById(getResourceId("et_pwd"));
+    agreementCheckBox = findViewById(getResourceId("cb_register_agreement"));
+    showPwdButton = findViewById(getResourceId("iv_show_pwd"));
+    agreementText = findViewById(getResourceId("tv_agreement"));
+    phoneRegisterButton = findViewById(getResourceId("btn_phone_register"));
   }
 }

@@ -22,7 +22,7 @@ public class OSForgetPasswordActivity extends BaseLoginActivity {
   }
 
   private void findViews() {
-    accountInput = (EditText) findViewById(getResourceId("et_account"));
+    accountInput = findViewById(getResourceId("et_account"));
   }
 
   @Override

@@ -74,13 +74,13 @@ boolean pwdHidden = true;
 
         }
     private void initViews() {
-        this.phoneLayout = (LinearLayout) this.findViewById(this.getResourceId("ll_phone_num"));
-        this.areaCodeView = (TextView) this.findViewById(this.getResourceId("tv_area_code"));
-        this.savePwdCheck = (CheckBox) this.findViewById(this.getResourceId("ck_savepwd"));
-        this.showPwdButton = (ImageView) this.findViewById(this.getResourceId("iv_show_pwd"));
-        this.phoneEdit = (EditText) this.findViewById(this.getResourceId("et_phone_num"));
-        this.pwdEdit = (EditText) this.findViewById(this.getResourceId("et_pwd"));
-        this.multiAccountButton = (ImageView) this.findViewById(this.getResourceId("iv_multi_phone"));
+        this.phoneLayout = this.findViewById(this.getResourceId("ll_phone_num"));
+        this.areaCodeView = this.findViewById(this.getResourceId("tv_area_code"));
+        this.savePwdCheck = this.findViewById(this.getResourceId("ck_savepwd"));
+        this.showPwdButton = this.findViewById(this.getResourceId("iv_show_pwd"));
+        this.phoneEdit = this.findViewById(this.getResourceId("et_phone_num"));
+        this.pwdEdit = this.findViewById(this.getResourceId("et_pwd"));
+        this.multiAccountButton = this.findViewById(this.getResourceId("iv_multi_phone"));
     }
     @Override
     public void onDelete(UserInfo userInfo) {

@@ -97,16 +97,16 @@ public class OSPhoneRegisterActivity extends BaseLoginActivity implements AreaCo
         areaCodeView.setText(ConfigManager.getInstance().getDefaultAreaCode(this));
     }
     private void initViews() {
-        this.titleView = (TextView) this.findViewById(this.getResourceId("tv_title"));
-        this.phoneEdit = (EditText) this.findViewById(this.getResourceId("et_phone_num"));
-        this.msgCodeEdit = (EditText) this.findViewById(this.getResourceId("et_msg_code"));
-        this.agreementCheck = (CheckBox) this.findViewById(this.getResourceId("cb_register_agreement"));
-        this.agreementText = (TextView) this.findViewById(this.getResourceId("tv_agreement"));
-        this.sendCodeButton = (SendAgainButton) this.findViewById(this.getResourceId("btn_send_code"));
-        this.areaCodeView = (TextView) this.findViewById(this.getResourceId("tv_area_code"));
-        this.phoneLayout = (LinearLayout) this.findViewById(this.getResourceId("ll_phone_num"));
-        this.agreementLayout = (LinearLayout) this.findViewById(this.getResourceId("lin_agreenment"));
-        this.emailRegisterButton = (Button) this.findViewById(this.getResourceId("btn_email_register"));
+        this.titleView = this.findViewById(this.getResourceId("tv_title"));
+        this.phoneEdit = this.findViewById(this.getResourceId("et_phone_num"));
+        this.msgCodeEdit = this.findViewById(this.getResourceId("et_msg_code"));
+        this.agreementCheck = this.findViewById(this.getResourceId("cb_register_agreement"));
+        this.agreementText = this.findViewById(this.getResourceId("tv_agreement"));
+        this.sendCodeButton = this.findViewById(this.getResourceId("btn_send_code"));
+        this.areaCodeView = this.findViewById(this.getResourceId("tv_area_code"));
+        this.phoneLayout = this.findViewById(this.getResourceId("ll_phone_num"));
+        this.agreementLayout = this.findViewById(this.getResourceId("lin_agreenment"));
+        this.emailRegisterButton = this.findViewById(this.getResourceId("btn_email_register"));
     }
     /**
      * Only fromType 1 counts. A missing extra defaults to 0, which means not email mode.
@@ -130,7 +130,7 @@ public class OSPhoneRegisterActivity extends BaseLoginActivity implements AreaCo
     @Override
     public void onAreaCodeSelected(String areaName, String areaCode) {
         // Re-resolved from the inflated layout because onDestroy nulls the field.
-        this.areaCodeView = (TextView) this.layoutView.findViewById(this.getResourceId("tv_area_code"));
+        this.areaCodeView = this.layoutView.findViewById(this.getResourceId("tv_area_code"));
         this.areaCodeView.setText(areaCode);
     }
     @Override

@@ -124,7 +124,7 @@ public class OSQuickLoginActivity extends BaseLoginActivity {
     }
     private void initAccountPopup() {
         View view = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId("fyos_list_user"), null);
-        this.accountListView = (ListView) view.findViewById(ResourceUtil.getViewId("lv_userlist"));
+        this.accountListView = view.findViewById(ResourceUtil.getViewId("lv_userlist"));
         // 90 is a fixed width in pixels, and -2 is WRAP_CONTENT for the height.
         this.accountPopup = new PopupWindow(view, 90, -2);
         // A transparent background together with outside-touchable lets taps outside the list
@@ -136,10 +136,10 @@ public class OSQuickLoginActivity extends BaseLoginActivity {
         this.accountPopup.setOnDismissListener(new QuickLoginDismissListener(this));
     }
     private void initViews() {
-        this.backButton = (ImageView) this.findViewById(this.getResourceId("iv_back"));
-        this.multiAccountButton = (ImageView) this.findViewById(this.getResourceId("iv_multi_account"));
-        this.accountText = (TextView) this.findViewById(ResourceUtil.getViewId("tv_account"));
-        this.accountLayout = (RelativeLayout) this.findViewById(this.getResourceId("rela_account"));
+        this.backButton = this.findViewById(this.getResourceId("iv_back"));
+        this.multiAccountButton = this.findViewById(this.getResourceId("iv_multi_account"));
+        this.accountText = this.findViewById(ResourceUtil.getViewId("tv_account"));
+        this.accountLayout = this.findViewById(this.getResourceId("rela_account"));
     }
 
     /**

@@ -19,8 +19,8 @@ public class OSSelectRecoveryModeActivity extends BaseLoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getLayoutId("fyos_activity_select_recovery_mode"));
-        this.phoneVerifyCheck = (CheckBox) this.findViewById(this.getResourceId("cb_phone_verify_code"));
-        this.emailCodeCheck = (CheckBox) this.findViewById(this.getResourceId("cb_email_code"));
+        this.phoneVerifyCheck = this.findViewById(this.getResourceId("cb_phone_verify_code"));
+        this.emailCodeCheck = this.findViewById(this.getResourceId("cb_email_code"));
         this.findViewById(this.getResourceId("iv_back")).setOnClickListener(new RecoveryModeBackClickListener(this));
         this.findViewById(this.getResourceId("iv_close")).setOnClickListener(new RecoveryModeExitClickListener(this));
         // Each recovery option is a whole row, so taps anywhere on it are handled.

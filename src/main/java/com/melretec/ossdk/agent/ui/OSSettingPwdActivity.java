@@ -47,11 +47,11 @@ public class OSSettingPwdActivity extends BaseLoginActivity {
         this.modifyButton.setOnClickListener(new SettingPwdSubmitClickListener(this));
     }
     private void initViews() {
-        this.pwdEdit = (EditText) this.findViewById(ResourceUtil.getViewId("et_password"));
-        this.showPwdButton = (ImageView) this.findViewById(ResourceUtil.getViewId("iv_show_pwd"));
-        this.affirmPwdEdit = (EditText) this.findViewById(ResourceUtil.getViewId("et_affirm_pwd"));
-        this.showAffirmPwdButton = (ImageView) this.findViewById(ResourceUtil.getViewId("iv_affirm_show_pwd"));
-        this.modifyButton = (Button) this.findViewById(ResourceUtil.getViewId("btn_modify"));
+        this.pwdEdit = this.findViewById(ResourceUtil.getViewId("et_password"));
+        this.showPwdButton = this.findViewById(ResourceUtil.getViewId("iv_show_pwd"));
+        this.affirmPwdEdit = this.findViewById(ResourceUtil.getViewId("et_affirm_pwd"));
+        this.showAffirmPwdButton = this.findViewById(ResourceUtil.getViewId("iv_affirm_show_pwd"));
+        this.modifyButton = this.findViewById(ResourceUtil.getViewId("btn_modify"));
     }
     public void readIntentExtras() {
         Intent intent = this.getIntent();

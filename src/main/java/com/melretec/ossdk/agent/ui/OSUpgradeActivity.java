@@ -81,7 +81,7 @@ public class OSUpgradeActivity extends BaseLoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getLayoutId("fyos_activity_upgrade"));
-        this.contentText = (TextView) this.findViewById(this.getResourceId("tv_content"));
+        this.contentText = this.findViewById(this.getResourceId("tv_content"));
         this.setUpgradeTip();
         this.initButtons();
     }

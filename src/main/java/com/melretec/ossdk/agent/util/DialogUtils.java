@@ -22,8 +22,8 @@ import com.melretec.ossdk.agent.manager.ActivityStack;
 public class DialogUtils {
     public static Dialog createLoadingDialog(Context context, String message) {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("fyos_dialog_loading"), null);
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(ResourceUtil.getViewId("dialog_loading_view"));
-        TextView textView = (TextView) view.findViewById(ResourceUtil.getViewId("tipTextView"));
+        RelativeLayout relativeLayout = view.findViewById(ResourceUtil.getViewId("dialog_loading_view"));
+        TextView textView = view.findViewById(ResourceUtil.getViewId("tipTextView"));
         ((ImageView) view.findViewById(ResourceUtil.getViewId("img_loading"))).startAnimation(AnimationUtils.loadAnimation(context, ResourceUtil.getAnimId("fyos_rotate_animation")));
         textView.setText(message);
         Dialog dialog = new Dialog(context, ResourceUtil.getStyleId("FyosDialogStyle"));
@@ -43,7 +43,7 @@ public class DialogUtils {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("fyos_view_register_succ"), null);
         ImageView backView = view.findViewById(ResourceUtil.getViewId("iv_back"));
         ImageView closeView = view.findViewById(ResourceUtil.getViewId("iv_close"));
-        Button button = (Button) view.findViewById(ResourceUtil.getViewId("btn_login"));
+        Button button = view.findViewById(ResourceUtil.getViewId("btn_login"));
         backView.setVisibility(View.GONE);
         Dialog dialog = new Dialog(context, ResourceUtil.getStyleId("@android:style/Theme.Translucent"));
         dialog.setCancelable(false);

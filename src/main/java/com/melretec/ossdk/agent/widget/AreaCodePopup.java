@@ -61,8 +61,8 @@ public class AreaCodePopup extends PopupWindow {
         TextView codeView;
 
         AreaViewHolder(View view) {
-            nameView = (TextView) view.findViewById(ResourceUtil.getViewId("tv_area_name"));
-            codeView = (TextView) view.findViewById(ResourceUtil.getViewId("tv_area_code"));
+            nameView = view.findViewById(ResourceUtil.getViewId("tv_area_name"));
+            codeView = view.findViewById(ResourceUtil.getViewId("tv_area_code"));
             view.setTag(this);
         }
     }
@@ -73,9 +73,9 @@ public class AreaCodePopup extends PopupWindow {
         ImageView deleteView;
 
         PhoneViewHolder(View view) {
-            itemLayout = (RelativeLayout) view.findViewById(ResourceUtil.getViewId("rl_item"));
-            phoneView = (TextView) view.findViewById(ResourceUtil.getViewId("tv_email"));
-            deleteView = (ImageView) view.findViewById(ResourceUtil.getViewId("iv_delete"));
+            itemLayout = view.findViewById(ResourceUtil.getViewId("rl_item"));
+            phoneView = view.findViewById(ResourceUtil.getViewId("tv_email"));
+            deleteView = view.findViewById(ResourceUtil.getViewId("iv_delete"));
             view.setTag(this);
         }
     }
@@ -83,14 +83,14 @@ public class AreaCodePopup extends PopupWindow {
     AreaCodePopup(View contentView, int width, int height, List<UserInfo> users, AreaCodeListener listener, PhoneDeleteCallback deleteCallback) {
         super(contentView, width, height);
         this.users = users;
-        listView = (ListView) contentView.findViewById(ResourceUtil.getViewId("listView"));
+        listView = contentView.findViewById(ResourceUtil.getViewId("listView"));
         phoneAdapter = new PhoneAdapter(listView.getContext(), listener, deleteCallback);
         listView.setAdapter(phoneAdapter);
     }
 
     AreaCodePopup(View contentView, int width, int height, AreaCodeListener listener) {
         super(contentView, width, height);
-        listView = (ListView) contentView.findViewById(ResourceUtil.getViewId("listView"));
+        listView = contentView.findViewById(ResourceUtil.getViewId("listView"));
         listView.setAdapter(new AreaCodeAdapter(listView.getContext(), listener));
     }
 

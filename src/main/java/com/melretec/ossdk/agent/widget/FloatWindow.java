@@ -126,7 +126,7 @@ public class FloatWindow {
         //拖到底部后显示的关闭按钮布局
         View closeView = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId("fyos_pop_bottom"), null);
         //拖到底部后显示的关闭按钮
-        closeText = (TextView) closeView.findViewById(ResourceUtil.getViewId("tv_close_float"));
+        closeText = closeView.findViewById(ResourceUtil.getViewId("tv_close_float"));
         //内容局布局的 Dialog
         closeDialog = new Dialog(activity, ResourceUtil.getStyleId("FyosDialogStyle"));
         //Dialog 的LinearLayout.LayoutParams
@@ -228,7 +228,7 @@ public class FloatWindow {
         int visibility = ConfigManager.getInstance().isFloating() ?
                 View.VISIBLE : View.GONE;
         rootView.setVisibility(visibility);
-        icon = (ImageView) rootView.findViewById(ResourceUtil.getViewId("iv_float"));
+        icon = rootView.findViewById(ResourceUtil.getViewId("iv_float"));
         icon.setImageResource(ResourceUtil.getDrawableId("fyos_float"));
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         icon.setAdjustViewBounds(true);

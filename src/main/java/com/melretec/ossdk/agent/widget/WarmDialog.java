@@ -45,7 +45,7 @@ public class WarmDialog extends Dialog {
 
         int contentStringId = ResourceUtil.getStringId("fyos_warm_content");
 
-        TextView textView = (TextView)view.findViewById(ResourceUtil.getViewId("warm_content"));
+        TextView textView = view.findViewById(ResourceUtil.getViewId("warm_content"));
 
         // 100 selects the init messages and 200 the click-pay messages. Error 9, 2, 5 or 17 each
         // pick a specific text, and any other error gets the check-Google-service text. Any other

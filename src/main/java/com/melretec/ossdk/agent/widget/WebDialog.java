@@ -95,11 +95,11 @@ public class WebDialog extends Dialog {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        webView = (WebView) findViewById(ResourceUtil.getViewId("wv_container"));
-        loadingView = (ImageView) findViewById(ResourceUtil.getViewId("iv_loading"));
-        errorLayout = (LinearLayout) findViewById(ResourceUtil.getViewId("lin_net_error"));
-        retryView = (TextView) findViewById(ResourceUtil.getViewId("tv_retry"));
-        closeView = (ImageView) findViewById(ResourceUtil.getViewId("close_self"));
+        webView = findViewById(ResourceUtil.getViewId("wv_container"));
+        loadingView = findViewById(ResourceUtil.getViewId("iv_loading"));
+        errorLayout = findViewById(ResourceUtil.getViewId("lin_net_error"));
+        retryView = findViewById(ResourceUtil.getViewId("tv_retry"));
+        closeView = findViewById(ResourceUtil.getViewId("close_self"));
         jsBridge = new WebJsInterface();
         jsBridge.setActivity(activity);
         jsBridge.setDialog(this);
