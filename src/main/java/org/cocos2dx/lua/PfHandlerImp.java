@@ -73,7 +73,7 @@ public class PfHandlerImp extends AsynSdkReq {
             }
 
             @Override
-            public void osLoginFail(String s) {
+            public void osLoginFail(String message) {
                 JSONObject jsonObj = new JSONObject();
 
                 try {
@@ -150,7 +150,7 @@ public class PfHandlerImp extends AsynSdkReq {
             }
 
             @Override
-            public void osLoginFail(String s) {
+            public void osLoginFail(String message) {
                 JSONObject jsonObj = new JSONObject();
 
                 try {
@@ -209,7 +209,7 @@ public class PfHandlerImp extends AsynSdkReq {
             }
 
             @Override
-            public void onGpStatus(String s) {
+            public void onGpStatus(String status) {
 
             }
         });
