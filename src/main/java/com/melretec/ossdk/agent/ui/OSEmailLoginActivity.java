@@ -37,7 +37,7 @@ public class OSEmailLoginActivity extends BaseLoginActivity {
   List<UserInfo> savedAccounts;
   AccountAdapter accountDropdown;
   /**
-   * Starts enabled.
+   * Starts true: the password starts masked.
    */
   boolean pwdHidden = true;
   /**

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class OSPhoneLoginActivity extends BaseLoginActivity implements AreaCodePopup.AreaCodeListener, AreaCodePopup.PhoneDeleteCallback {
 /**
- * Starts true, unlike OSSettingPwdActivity, which starts both of its visibility flags false.
+ * Starts true: the password starts masked.
  */
 boolean pwdHidden = true;
     private ImageView multiAccountButton;
